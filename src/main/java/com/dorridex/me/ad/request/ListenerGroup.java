@@ -1,0 +1,124 @@
+package com.dorridex.me.ad.request;
+
+import com.dorridex.me.ad.request.AdRequester.AdRequesterListener;
+import com.dorridex.me.utils.CollectionUtils2;
+import com.dorridex.me.utils.Logger;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 监听列表
+ */
+class ListenerGroup extends AdRequesterListener {
+
+    public static final String TAG;
+
+    static {
+        TAG = "e";
+    }
+
+    /**
+     * Copy-on-write lets listeners add or remove themselves during a dispatch without breaking the
+     * loop.
+     */
+    private final List<AdRequesterListener> listeners = new CopyOnWriteArrayList<>();
+
+    public void addListener(AdRequesterListener listener) {
+        // Null and duplicate listeners are ignored, so each listener gets each event at most once.
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(AdRequesterListener listener) {
+        if (listener != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    @Override
+    public void onAdLoaded2(AdRequester req) {
+        // The base behaviour runs first, then the registered listeners in the order they were
+        // added.
+        super.onAdLoaded2(req);
+        AdRequesterListener listener;
+        // The size is read once, so listeners added during this dispatch are not called until the
+        // next event. Each slot is null-checked before use.
+        for (int i = 0, count = listeners.size(); i < count; i++) {
+            listener = CollectionUtils2.getListOrNull(listeners, i);
+            if (listener != null) {
+                listener.onAdLoaded2(req);
+            }
+        }
+    }
+
+    @Override
+    public void onAdFailed2(AdRequester req) {
+        super.onAdFailed2(req);
+        AdRequesterListener listener;
+        for (int i = 0, count = listeners.size(); i < count; i++) {
+            listener = CollectionUtils2.getListOrNull(listeners, i);
+            if (listener != null) {
+                listener.onAdFailed2(req);
+            }
+        }
+    }
+
+    @Override
+    public void onAdShown2(AdRequester req) {
+        super.onAdShown2(req);
+
+        AdRequesterListener listener;
+        for (int i = 0, count = listeners.size(); i < count; i++) {
+            listener = CollectionUtils2.getListOrNull(listeners, i);
+            if (listener != null) {
+                listener.onAdShown2(req);
+            }
+        }
+    }
+
+    @Override
+    public void onAdPrepared(AdRequester req) {
+        super.onAdPrepared(req);
+        AdRequesterListener listener;
+        for (int i = 0, count = listeners.size(); i < count; i++) {
+            listener = CollectionUtils2.getListOrNull(listeners, i);
+            if (listener != null) {
+                listener.onAdPrepared(req);
+            }
+        }
+    }
+
+    @Override
+    public void onAdClicked2(AdRequester req) {
+        super.onAdClicked2(req);
+        AdRequesterListener listener;
+        for (int i = 0, count = listeners.size(); i < count; i++) {
+            listener = CollectionUtils2.getListOrNull(listeners, i);
+            if (listener != null) {
+                listener.onAdClicked2(req);
+            }
+        }
+    }
+
+    @Override
+    public void onAdReset(AdRequester req) {
+        super.onAdReset(req);
+        AdRequesterListener listener;
+        for (int i = 0, count = listeners.size(); i < count; i++) {
+            listener = CollectionUtils2.getListOrNull(listeners, i);
+            if (listener != null) {
+                listener.onAdReset(req);
+            }
+        }
+    }
+
+    /**
+     * Only drops registrations. A dispatch already in its loop keeps reading by index.
+     */
+    public void clearListeners() {
+        listeners.clear();
+        Logger.logDebug(TAG, "clear: ");
+    }
+}

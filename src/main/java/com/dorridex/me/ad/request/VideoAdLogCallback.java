@@ -1,0 +1,63 @@
+package com.dorridex.me.ad.request;
+
+import com.dorridex.me.ad.request.AdRequester.AdRequesterListener;
+import com.dorridex.me.utils.Logger;
+
+/**
+ * 视频监听
+ */
+public class VideoAdLogCallback extends AdRequesterListener {
+  private boolean closed;
+  /**
+   * Stays -1 until onAdReset fires, then holds the wall-clock time of that event.
+   */
+  private long finishedAt = -1;
+
+  public long getFinishedAt() {
+    return finishedAt;
+  }
+
+  public boolean isClosed() {
+    return closed;
+  }
+
+  @Override
+  public void onAdPrepared(AdRequester requester) {
+    super.onAdPrepared(requester);
+    Logger.logDebug("VideoAdCallback", "onAdLoaded()");
+  }
+
+  @Override
+  public void onAdFailed2(AdRequester requester) {
+    super.onAdFailed2(requester);
+    Logger.logDebug("VideoAdCallback", "onAdFailed()");
+  }
+
+  @Override
+  public void onAdReset(AdRequester requester) {
+    super.onAdReset(requester);
+    finishedAt = System.currentTimeMillis();
+    Logger.logDebug("VideoAdCallback", "onAdVideoFinished()");
+  }
+
+  @Override
+  public void onAdLoaded2(AdRequester requester) {
+    super.onAdLoaded2(requester);
+    Logger.logDebug("VideoAdCallback", "onAdClosed()");
+    // Set by onAdLoaded2 and never cleared, so an instance records only that the event happened
+    // once.
+    closed = true;
+  }
+
+  @Override
+  public void onAdShown2(AdRequester adWrapper) {
+    super.onAdShown2(adWrapper);
+    Logger.logDebug("VideoAdCallback", "onAdShown()");
+  }
+
+  @Override
+  public void onAdClicked2(AdRequester requester) {
+    super.onAdShown2(requester);
+    Logger.logDebug("VideoAdCallback", "onAdClicked()");
+  }
+}

@@ -1,0 +1,7 @@
+package com.dorridex.me.entity.misc;
+
+/**
+ * Empty class with no fields or methods, so it carries no state.
+ */
+public class ReservedMarkerB {
+}

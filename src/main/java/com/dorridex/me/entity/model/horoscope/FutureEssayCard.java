@@ -1,0 +1,23 @@
+package com.dorridex.me.entity.model.horoscope;
+
+/**
+ * EssayCard that also holds a zodiac sign, a title and a list position, set by the caller.
+ */
+public class FutureEssayCard extends EssayCard {
+
+    private ZodiacSign zodiac;
+    private String title;
+    private int position;
+
+    public void setZodiac(ZodiacSign zodiac) {
+        this.zodiac = zodiac;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+}
