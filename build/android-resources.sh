@@ -22,7 +22,7 @@ libs="com.android.support.appcompat-v7 com.android.support.design com.android.su
  com.android.support.cardview-v7 com.android.support.coordinatorlayout com.android.support.transition
  com.android.support.support-compat com.android.support.constraint.constraint-layout
  com.google.android.exoplayer.exoplayer-ui com.google.android.exoplayer.exoplayer-core"
-args=(); pkgs=""
+args=(); pkgs="com.base.services.conf"  # the app reads the base-config SDK's R (its strings are the app's)
 for l in $libs; do
   d=$(ls -d "$aars/$l"-[0-9]* | head -1)
   [ -d "$d/res" ] && args+=(-S "$d/res")

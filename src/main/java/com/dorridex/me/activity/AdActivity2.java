@@ -80,8 +80,8 @@ public abstract class AdActivity2 extends BaseActivity {
 
             mAdLoader.addListener(listener);
             String adPlacement = getAdPlacement();
-            // The request is reported only when applyConfig returns true.
-            if (mAdLoader.applyConfig(new LoadParams()
+            // The request is reported only when prepare returns true.
+            if (mAdLoader.prepare(new LoadParams()
                     .setTag(adPlacement)
                     .setRejectOnBadNetwork(false))) {
                 EventReporter.reportVideoAdRequest(adPlacement);

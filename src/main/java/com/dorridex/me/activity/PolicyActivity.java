@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dorridex.me.engine.network.ServerOverride;
 import com.dorridex.me.utils.AppConfig2;
 import com.dorridex.me.utils.StatusBarUtils;
 import com.dorridex.me.widget.CustomTitleView;
@@ -111,9 +112,9 @@ public class PolicyActivity extends BaseActivity {
      * title.
      */
     private int getTitleRes() {
-        if ("http://resource.cdn.policies.example/FutureMe_Apps/FutureMe.html".equals(mUrl)) {
+        if ("http://static.example/privacy.html".equals(mUrl)) {
             return R.string.privacy_policy;
-        } else if ("http://resource.cdn.policies.example/FutureMe_Terms/FutureMe.html".equals(mUrl)) {
+        } else if ("http://static.example/terms.html".equals(mUrl)) {
             return R.string.term_condition;
         } else {
             return R.string.premium_cancel_refund;
@@ -142,7 +143,7 @@ public class PolicyActivity extends BaseActivity {
             mWebView.setVisibility(View.VISIBLE);
             mNoNetworkView.setVisibility(View.GONE);
 
-            mWebView.loadUrl(mUrl);
+            mWebView.loadUrl(ServerOverride.rewrite(mUrl));
             mLoadingHelper.show();
         } else {
             mWebView.loadUrl(null);

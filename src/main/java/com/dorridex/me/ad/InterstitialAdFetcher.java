@@ -130,7 +130,7 @@ public abstract class InterstitialAdFetcher implements ActivityHelper.ActivityLi
         public void run() {
 
             // Retries in the background are dropped; the next onVisible requests again.
-            if (ActivityHelper.getInstance(appContext).isForeground()) {
+            if (ActivityHelper.getInstance(appContext).hasVisibleActivity()) {
                 logDebug(tag, "run: 触发重试时处于信息流内部界面，触发重试");
                 requestAd();
             } else {
@@ -176,24 +176,24 @@ public abstract class InterstitialAdFetcher implements ActivityHelper.ActivityLi
         }
         if (pendingRequest != null) {
             logDebug(tag, "canRequest: 当前正在请求中，无法发起新的请求");
-            // While a load is in flight, load is repeated on the same requester instead of
-            // creating a new one.
-            pendingRequest.load(null);
+            // While a load is in flight, prepare is repeated on the same requester
+            // (refused unless it is idle again) instead of creating a new one.
+            pendingRequest.prepare(null);
             return;
         }
-        if (!ActivityHelper.getInstance((Application) appContext.getApplicationContext()).isForeground()) {
+        if (!ActivityHelper.getInstance((Application) appContext.getApplicationContext()).hasVisibleActivity()) {
             logDebug(tag, "canRequest: 当前不处于应用内部界面，无法发起请求");
             return;
         }
         // A scheduled failure retry is cancelled because a new load is starting now.
         mainHandler.removeCallbacks(retryTask);
         final InterstitialRequester ad = createAd(hostContext, sourceId);
-        // pendingRequest is set before load, so even an immediate callback matches it.
+        // pendingRequest is set before prepare, so even an immediate callback matches it.
         pendingRequest = ad;
         activeRequests.add(ad);
         ad.addListener(loadCallback);
         logDebug(tag, "prepare: 发起广告加载");
-        ad.load(null);
+        ad.prepare(null);
     }
 
     // 创建具有特定广告位ID的广告请求提交者

@@ -108,7 +108,7 @@ public class InterstitialAdManager {
         SharedPrefsHelper sp = SharedPrefsHelper.of(SP_INTERSTITIAL_AD);
         String key = String.format(KEY_FORMAT_AD_SHOW_COUNT, adPosition);
         int count = sp.getInt(key);
-        if (DateUtils2.isSameDay(getLastShowTime(adPosition), System.currentTimeMillis())) {
+        if (!DateUtils2.isSameDay(getLastShowTime(adPosition), System.currentTimeMillis())) {
             sp.putIntAsync(key, 0);
             return 0;
         } else {
@@ -155,7 +155,7 @@ public class InterstitialAdManager {
         
         // 判断之后，正式进行广告加载
         int adId = positionToAdId(adPosition);
-        InterstitialAdRegistry.getFetcher(adId).getAd();
+        InterstitialAdRegistry.getFetcher(adId).requestAd();
     }
     
     /**
@@ -179,7 +179,7 @@ public class InterstitialAdManager {
         
         // 判断广告位是否有可用缓存
         int adId = positionToAdId(adPosition);
-        if (!InterstitialAdRegistry.getFetcher(adId).isAdReady()) {
+        if (!InterstitialAdRegistry.getFetcher(adId).hasReadyAd()) {
             g_2.a(TAG, "当前广告位没有广告缓存，不展示广告");
             return false;
         }
@@ -196,7 +196,7 @@ public class InterstitialAdManager {
         long lastShowTime = getLastShowTime(adPosition);
         long adSpaceLimit = TimeUnit.MINUTES.toMillis(getAdSpace(adPosition));
         long curTime = System.currentTimeMillis();
-        if (!DateUtils2.isSameDay(lastShowTime, curTime)) {
+        if (DateUtils2.isSameDay(lastShowTime, curTime)) {
             long space = curTime - lastShowTime;
             if (space < adSpaceLimit) {
                 g_2.a(TAG, "当前时间距离上次广告展示时间间隔:" + space + "，少于 ab 配置时间间隔：" + adSpaceLimit + "，不展示广告");
@@ -204,7 +204,7 @@ public class InterstitialAdManager {
             }
         }
         
-        InterstitialAdRegistry.getFetcher(adId).execute(requester -> {
+        InterstitialAdRegistry.getFetcher(adId).tryConsumeAd(requester -> {
             requester.addListener(new AdRequester.AdRequesterListener() {
                 @Override
                 public void onAdShown2(AdRequester adRequester) {

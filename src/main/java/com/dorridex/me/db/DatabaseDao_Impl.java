@@ -213,6 +213,26 @@ public class DatabaseDao_Impl extends DatabaseDao {
     }
 
     @Override
+    public void clearAllTables() {
+        // Empties every table in one transaction; characteristic goes before the horoscopes it
+        // refers to.
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        super.beginTransaction();
+        try {
+            _db.execSQL("DELETE FROM `characteristic`");
+            _db.execSQL("DELETE FROM `horoscopes`");
+            _db.execSQL("DELETE FROM `abtest_server_db`");
+            _db.execSQL("DELETE FROM `forecast_bean`");
+            _db.execSQL("DELETE FROM `user_horoscope`");
+            _db.execSQL("DELETE FROM `sku_details`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
     public HoroscopeDao getHoroscopeDao() {
         // Double-checked lazy creation: the field is volatile, so a DAO built under the lock is
         // seen by other threads. At most one instance exists per database. The getters below

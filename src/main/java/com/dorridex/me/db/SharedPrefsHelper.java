@@ -82,6 +82,25 @@ public class SharedPrefsHelper {
         edit().putString(key, value).commit();
     }
 
+    /**
+     * The "2" forms write at once, like the Sync forms.
+     */
+    public void putBoolean2(String key, boolean value) {
+        putBooleanSync(key, value);
+    }
+
+    public void putInt2(String key, int value) {
+        putIntSync(key, value);
+    }
+
+    public void putLong2(String key, long value) {
+        putLongSync(key, value);
+    }
+
+    public void putString2(String key, String value) {
+        putStringSync(key, value);
+    }
+
     public String getString(String key) {
         // Returns null when the key is absent.
         return preferences.getString(key, null);

@@ -159,9 +159,9 @@ public class PremiumDialog extends DismissListenerDialog implements RewardDialog
             Logger.logDebug("premium_dialog", "onDismiss: 触发了 onDismiss");
             EventReporter.reportSubscribeClose(getArguments().getInt("arg_key_scene"));
             if (!(scene instanceof PremiumScene)) {
-                if (AbTestConfig.getInstance().isRewardPlan()) {
+                if (AbTestConfig.getInstance().isConfigOne()) {
                     prepareRewardDialog();
-                } else if (AbTestConfig.getInstance().isPraisePlan()) {
+                } else if (AbTestConfig.getInstance().isConfigTwo()) {
                     preparePraiseDialog();
                 }
             } else {
@@ -171,7 +171,7 @@ public class PremiumDialog extends DismissListenerDialog implements RewardDialog
         // For scene 1 the home event fires on every dismiss, including after payment.
         if (getSceneId() == 1) {
             StatisticsReporter.getInstance().createBuilder("f000_home")
-                    .setAbTest(AbTestConfig.getInstance().getPlan())
+                    .setAbTest(AbTestConfig.getInstance().getConfigValue())
                     .upload();
         }
         super.onDismiss(dialog);
@@ -233,14 +233,15 @@ public class PremiumDialog extends DismissListenerDialog implements RewardDialog
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        content.onDestroy();
+        content.onDismiss();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Pause and resume are forwarded to content along with the fragment's own lifecycle.
-        content.onPause();
+        // Pause and resume are forwarded to content along with the fragment's own lifecycle;
+        // pause runs the page-shown hook (onBuyClick) and destroy the page-hidden one (onDismiss).
+        content.onBuyClick();
     }
 
     @Override

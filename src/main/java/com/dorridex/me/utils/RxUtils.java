@@ -8,14 +8,14 @@ public class RxUtils {
      * A single untyped instance is shared and cast to each caller's type, so getIoMainTransformer
      * allocates nothing.
      */
-    private static rx.d_2.c ioMainTransformer = new rx.d_2.c() {
+    private static rx.Observable.Transformer ioMainTransformer = new rx.Observable.Transformer() {
         @Override
         public Object call(Object o) {
-            return ((rx.d_2) o).b(rx.f.a_2.b()).a(rx.a.b.a_2.a());
+            return ((rx.Observable) o).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
     };
 
-    public static <T> rx.d_2.c<T, T> getIoMainTransformer() {
+    public static <T> rx.Observable.Transformer<T, T> getIoMainTransformer() {
         return ioMainTransformer;
     }
 

@@ -46,6 +46,10 @@ public class StringUtils {
         return FutureApp.getInstance().getResources().getString(i);
     }
 
+    public static String getString(int i) {
+        return getString2(i);
+    }
+
     /**
      * Removes each tag up to the nearest ">" and every newline, e.g. "<b>Hi</b>\nyou" becomes
      * "Hiyou". Null or empty gives "".

@@ -69,9 +69,9 @@ public class BarView extends View {
         canvas.drawLine(startX, startY, getUnderEndX(), startY, paint);
         //绘制进度
         paint.setColor(progressColor);
-        // The end x is the background end scaled by the fraction. For example, width 200, no
-        // padding and stroke 10 give an end of 195, and 0.5 gives 97.5.
-        canvas.drawLine(startX, startY, getUnderEndX() * percentage, startY, paint);
+        // The end x is the fraction of the way from startX to the background end. For example,
+        // width 200, no padding and stroke 10 give 5 to 195, and 0.5 gives 100.
+        canvas.drawLine(startX, startY, startX + (getUnderEndX() - startX) * percentage, startY, paint);
     }
 
     private float getUnderEndX() {

@@ -134,7 +134,7 @@ public class CircleLoadingView extends View {
         arcPaint.setShader(primaryShader);
 
         secondaryShader = new LinearGradient(0, 0, w, h, gradientStart2, gradientEnd2, Shader.TileMode.CLAMP);
-        backgroundPaint.setShader(primaryShader);
+        backgroundPaint.setShader(secondaryShader);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class AstrologyCardAdapter extends ItemAdapter<BaseCard> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
         switch (viewType) {
             case 501:
@@ -176,7 +176,7 @@ public class AstrologyCardAdapter extends ItemAdapter<BaseCard> {
         }
 
         int headerIndex = getHeaderIndex();
-        if (CollectionUtils.isValidIndex(mDataList, headerIndex)) {
+        if (CollectionUtils.isValidIndex(items, headerIndex)) {
             setItem(headerIndex, header);
             Logger.logDebug("AstrologyFuture", header.toString());
         }
@@ -187,7 +187,7 @@ public class AstrologyCardAdapter extends ItemAdapter<BaseCard> {
         if (!hasItems()) {
             return false;
         }
-        return mDataList.get(0) instanceof PlaceholderCard;
+        return items.get(0) instanceof PlaceholderCard;
     }
 
     private ArticleCard createHeaderItem() {

@@ -71,8 +71,8 @@ public class AstrologyPageFragment extends BaseFragment {
             if (isLocked()) {
                 // The premium layer is shown again only when the overlay reports that it is
                 // showing.
-                if (mOverlay.getLayers().isShowing()) {
-                    mOverlay.getLayers().showPremium();
+                if (mOverlay.getLayers().isStateShowing()) {
+                    mOverlay.getLayers().showForecast();
                 }
                 if (!mAdapter.isPremiumLocked()) {
                     mAdapter.showPlaceholder();
@@ -143,7 +143,7 @@ public class AstrologyPageFragment extends BaseFragment {
 
         // The factory passes the type, and the view model is scoped to this fragment, so each page
         // loads its own forecast.
-        mViewModel = ViewModelProviders.of(this, new AstrologyViewModel.Factory(FutureApp.getInstance(), type))
+        mViewModel = ViewModelProviders.of(this, new AstrologyViewModel.AstrologyViewModelFactory(FutureApp.getInstance(), type))
                 .get(AstrologyViewModel.class);
         mViewModel.getResult().observe(this, new Observer<Resource<Forecast>>() {
             @Override
@@ -170,7 +170,7 @@ public class AstrologyPageFragment extends BaseFragment {
     private void updateLoadState() {
         if (isLocked()) {
             Logger.logDebug("AstrologyFuture", "Show Premium Layer:" + mType);
-            mOverlay.getLayers().showPremium();
+            mOverlay.getLayers().showForecast();
             mAdapter.showPlaceholder();
         } else {
             mIsLoading = true;
@@ -191,7 +191,7 @@ public class AstrologyPageFragment extends BaseFragment {
         // 填充数据
         if (!isDataValid(mItems)) {
             Logger.logDebug("AstrologyFuture", "Data is not valid, load failed.");
-            mOverlay.getLayers().showError();
+            mOverlay.getLayers().showFailed();
             reportEvent("f000_astro_fail");
             return;
         }
@@ -205,9 +205,9 @@ public class AstrologyPageFragment extends BaseFragment {
         if (mAdapter.isDataChanged(mItems)) {
             Logger.logDebug("AstrologyFuture", "Data load success");
             mAdapter.setItems2(mItems);
-            mOverlay.getLayers().showContent();
-        } else if (mOverlay.getLayers().isShowing()) {
-            mOverlay.getLayers().showPremium();
+            mOverlay.getLayers().animateToForecast();
+        } else if (mOverlay.getLayers().isStateShowing()) {
+            mOverlay.getLayers().showForecast();
         }
     }
 

@@ -29,13 +29,13 @@ class ZodiacAdapter extends ItemAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ZodiacViewHolder(parent);
     }
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
-        // createItemHolder always returns a ZodiacViewHolder, so this check always passes.
+        // createItemViewHolder always returns a ZodiacViewHolder, so this check always passes.
         if (holder instanceof ZodiacViewHolder) {
             ((ZodiacViewHolder) holder).bindData(getHoroscope(position), position);
         }

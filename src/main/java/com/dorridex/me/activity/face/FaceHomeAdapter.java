@@ -14,7 +14,7 @@ import com.dorridex.me.widget.holder.FeatureViewHolder;
  */
 public class FaceHomeAdapter extends ItemAdapter<BaseCard> {
     @Override
-    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int type) {
         return new FeatureViewHolder(parent);
     }
 

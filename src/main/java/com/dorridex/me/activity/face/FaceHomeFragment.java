@@ -103,12 +103,12 @@ public class FaceHomeFragment extends BaseFragment {
     };
 
     /**
-     * Runs only under AbTestConfig's first config. The video-ad event is reported only when fetch
+     * Runs only under AbTestConfig's first config. The video-ad event is reported only when prepare
      * returns true, tagged with the same type string.
      */
     private void reportEvent(String type) {
         if (AbTestConfig.getInstance().isConfigOne()) {
-            if (InterstitialAdRegistry.getSharedFetcher().fetch(new LoadParams().setTag(type).setTrackRequest(true))) {
+            if (InterstitialAdRegistry.getSharedFetcher().prepare(new LoadParams().setTag(type).setTrackRequest(true))) {
                 EventReporter.reportVideoAdRequest(type);
             }
         }

@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.dorridex.me.activity.astrology.AstrologyFragment;
-import com.dorridex.me.activity.face.FaceFragment;
-import com.dorridex.me.activity.setting.SettingFragment;
+import com.dorridex.me.activity.face.FaceHomeFragment;
+import com.dorridex.me.activity.setting.SettingsFragment;
 import com.dorridex.me.utils.Logger;
 
 public class MainFragmentFactory {
@@ -25,11 +25,11 @@ public class MainFragmentFactory {
         Logger.logDebug(MainFragmentHolder.TAG , "Normal create fragment instance.");
         switch (pageId) {
             case MainPageController.TAB_SETTING:
-                return new SettingFragment();
+                return new SettingsFragment();
             case MainPageController.TAB_ASTROLOGY:
                 return new AstrologyFragment();
             case MainPageController.TAB_HOME:
-                return new FaceFragment();
+                return new FaceHomeFragment();
         }
         return new AstrologyFragment();
     }

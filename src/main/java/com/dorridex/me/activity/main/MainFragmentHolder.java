@@ -39,12 +39,12 @@ class MainFragmentHolder {
      */
     void attachFragments(AppCompatActivity activity) {
         resetPager();
-        pager.clear();
+        pager.clearAll();
         for (int pageId : pageIds) {
             Fragment fragment = MainFragmentFactory.createFragment(pageId,
                     activity.getSupportFragmentManager());
             fragments.put(pageId, fragment);
-            pager.addPage(pageId, fragment);
+            pager.addGroup(pageId, fragment);
         }
 
     }
@@ -57,13 +57,13 @@ class MainFragmentHolder {
         // Only the first showPage resets the switcher, and it does so before showing the page.
         if (firstChange) {
             firstChange = false;
-            pager.reset();
+            pager.clearSelection();
             Logger.logDebug(TAG, "First Change, reset");
         }
-        pager.showPage(position);
+        pager.select(position);
     }
 
     int getCurrentPage() {
-        return pager.getCurrentPage();
+        return pager.getSelected();
     }
 }

@@ -77,10 +77,10 @@ public class MainPageSwitcher extends MainPageController.PageHandler {
 
     /**
      * Only the astrology tab shows the right icon. Its title and icon come from the sign saved in
-     * AstroSignCache.
+     * AstroSignCache; while no sign is known (0) it is sign 1, the one the astrology pages show then.
      */
     private void updateTitle(int position) {
-        int signId = AstroSignCache.getSavedSign();
+        int signId = Math.max(AstroSignCache.getSavedSign(), 1);
         switch (position) {
             case MainPageController.TAB_HOME:
                 titleLayout.setTitle(R.string.home_title);

@@ -83,7 +83,7 @@ public class PraiseActivity extends BaseActivity implements View.OnClickListener
         if (!this.rewardGiven) {
             this.rewardGiven = true;
             FaceUserPrefs.getInstance().markPraiseClaimNew();
-            org.greenrobot.eventbus.c.a().d(new ReservedMarkerC());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ReservedMarkerC());
             Logger.logDebug("PraiseActivity", "performPraise-> \u5df2\u7ecf\u83b7\u5f97\u597d\u8bc4\u5c55\u793a\u5956\u52b1");
         }
 

@@ -61,7 +61,7 @@ public class EmailAcceptDialog extends DialogFragment implements View.OnClickLis
         String contentExtra = this.getResources().getString(R.string.email_dialog_content2);
         String privacyStart = "<font color=\'#0000ff\' size=\'" + DisplayUtils.dpToPx(18.0F) + "\'>";
         String privacyEnd = "</font></a>";
-        String privacy = " <a href=\'privacy\'" + privacyStart + this.getResources().getString(R.string.email_dialog_privacy) + privacyEnd;
+        String privacy = " <a href=\'privacy\'>" + privacyStart + this.getResources().getString(R.string.email_dialog_privacy) + privacyEnd;
         // <br> puts the second text on its own line, followed by the privacy link.
         return contentMain + "<br>" + contentExtra + privacy;
     }

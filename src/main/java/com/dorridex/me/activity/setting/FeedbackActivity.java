@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void sendFeedback() {
-        HoroscopeRepository.getInstance().sendFeedback(this.emailInput.getText().toString(), this.contentInput.getText().toString(), this.getSelectedReasons());
+        HoroscopeRepository.getInstance().sendFeedback(this.contentInput.getText().toString(), this.emailInput.getText().toString(), this.getSelectedReasons());
         Toast.makeText(this, R.string.submitted, Toast.LENGTH_SHORT).show();
         // Closes the screen 1 s after the toast. The isFinishing check skips this if the user has
         // already left.
@@ -224,6 +224,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void trackSubmit(String option) {
-
+        // The answer to the e-mail consent dialog: "1" accept, "2" reject, "3" back or cancel.
+        StatisticsReporter.getInstance().createBuilder("c000_feedback_email").setValue(option).send();
     }
 }

@@ -185,33 +185,33 @@ public class TestActivity extends AdActivity2 implements View.OnClickListener {
             }
 
             @Override
-            public void onAdClosed(AdRequester requester) {
+            public void onAdLoaded2(AdRequester requester) {
                 Log.d("TestActivity", "onAdClosed: ");
-                super.onAdClosed(requester);
+                super.onAdLoaded2(requester);
             }
 
             @Override
-            public void onAdShown(AdRequester requester) {
+            public void onAdShown2(AdRequester requester) {
                 Log.d("TestActivity", "onAdShown: ");
-                super.onAdShown(requester);
+                super.onAdShown2(requester);
             }
 
             @Override
-            public void onAdFailed(AdRequester requester) {
+            public void onAdFailed2(AdRequester requester) {
                 Log.d("TestActivity", "onAdFailed: ");
-                super.onAdFailed(requester);
+                super.onAdFailed2(requester);
             }
 
             @Override
-            public void onAdLoaded(AdRequester requester) {
+            public void onAdPrepared(AdRequester requester) {
                 Log.d("TestActivity", "onAdLoaded: ");
-                super.onAdLoaded(requester);
+                super.onAdPrepared(requester);
             }
 
             @Override
-            public void onAdClicked(AdRequester requester) {
+            public void onAdClicked2(AdRequester requester) {
                 Log.d("TestActivity", "onAdClicked: ");
-                super.onAdClicked(requester);
+                super.onAdClicked2(requester);
             }
         }, "1", "3");
     }

@@ -32,7 +32,7 @@ public class AdmobInterstitialOption extends FullscreenAdOption {
 				public void run() {
 					Logger.logDebug(TAG, "onAdClicked: 触发Admob点击，强制关闭所有 Admob 界面");
 
-					ActivityHelper.get(FutureApp.getInstance()).finishActivities(AdActivity.class);
+					ActivityHelper.getInstance(FutureApp.getInstance()).finishActivity(AdActivity.class);
 				}
 
 			}, 200L);

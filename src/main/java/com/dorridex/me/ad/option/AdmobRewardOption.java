@@ -99,7 +99,7 @@ public class AdmobRewardOption extends ShowableAdOption {
 		loader.registerLoader(adType, new AdSourceLoader() {
 
 			@Override
-			public void loadAd(Context context, MainThreadDispatcher dispatcher, com.cs.bd.a.g.a.d_2 option) {
+			public void loadAd(Context context, MainThreadDispatcher dispatcher, com.cs.bd.ad.source.info.AdSourceInfo option) {
 				RewardedVideoAd rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
 
 				final Context requesterContext = rewardRequester.getContext();

@@ -409,7 +409,7 @@ public class AdRequester extends AdListenerAdapter {
 
             enterState("Loaded");
             onLoaded();
-            listeners.notifyLoaded(AdRequester.this);
+            listeners.onAdPrepared(AdRequester.this);
         }
 
         @Override
@@ -425,7 +425,7 @@ public class AdRequester extends AdListenerAdapter {
             // Idle is entered before listeners run, so a listener may call prepare again.
             enterState("Idle");
 
-            listeners.notifyFailed(AdRequester.this);
+            listeners.onAdFailed2(AdRequester.this);
         }
 
     }
@@ -539,6 +539,13 @@ public class AdRequester extends AdListenerAdapter {
     }
 
     /**
+     * Runs right before a loaded ad is shown.
+     */
+    protected void beforeShow() {
+        Logger.logDebug(tag, "beforeShow: ");
+    }
+
+    /**
      * Works from any state. Every path ends in DestroyedState.clear, which drops the listeners and
      * the context.
      */
@@ -625,7 +632,7 @@ public class AdRequester extends AdListenerAdapter {
      * Passed to the state regardless of the success flag.
      */
     @Override
-    public void onResult(boolean success, com.cs.bd.a.d.b result) {
+    public void onResult(boolean success, com.cs.bd.ad.bean.AdInfo result) {
         super.onResult(success, result);
 
         this.state.onAdInfoFinish(result);
@@ -644,7 +651,7 @@ public class AdRequester extends AdListenerAdapter {
     @Override
     public void onEvent(Object arg) {
         super.onEvent(arg);
-        listeners.notifyEvent(this);
+        listeners.onAdShown2(this);
     }
 
     /**
@@ -654,7 +661,7 @@ public class AdRequester extends AdListenerAdapter {
     public void onFinish(Object arg) {
         super.onFinish(arg);
 
-        listeners.notifyFinish(this);
+        listeners.onAdLoaded2(this);
         if (autoShow) {
             resetToIdle();
         }
@@ -664,11 +671,11 @@ public class AdRequester extends AdListenerAdapter {
     public void onFailure(Object arg) {
         super.onFailure(arg);
 
-        listeners.notifyFailure(this);
+        listeners.onAdReset(this);
     }
 
     /**
-     * A start callback counts as a click: it is reported, then listeners get notifyClicked.
+     * A start callback counts as a click: it is reported, then listeners get onAdClicked2.
      */
     @Override
     public void onStart(Object arg) {
@@ -676,7 +683,7 @@ public class AdRequester extends AdListenerAdapter {
 
         reportAdClicked();
 
-        listeners.notifyClicked(this);
+        listeners.onAdClicked2(this);
     }
 
     /**

@@ -92,7 +92,7 @@ public class RequestLauncher extends AdListenerAdapter {
     };
 
     @Override
-    public void onResult(boolean b, com.cs.bd.a.d.b adRequest) {
+    public void onResult(boolean b, com.cs.bd.ad.bean.AdInfo adRequest) {
         super.onResult(b, adRequest);
         // A null value means undecided. The first success or final failure wins, and anything
         // later is ignored, including a success after the timeout.
@@ -127,7 +127,7 @@ public class RequestLauncher extends AdListenerAdapter {
     }
 
     @Override
-    public void onAdInfo(com.cs.bd.a.d.b info) {
+    public void onAdInfo(com.cs.bd.ad.bean.AdInfo info) {
         super.onAdInfo(info);
         // Later events are forwarded only after a success.
         if (Boolean.TRUE.equals(loadSucceeded)) {

@@ -19,6 +19,7 @@ import com.base.net.encode.EncodeUtils;
 import com.dorridex.me.FutureApp;
 import com.dorridex.me.db.SharedPrefsHelper;
 import com.dorridex.me.engine.face.LanguageManager;
+import com.dorridex.me.engine.network.ServerOverride;
 import com.dorridex.me.entity.AppFlag;
 import com.dorridex.me.entity.model.face.FaceApiException;
 import com.dorridex.me.utils.AppConfig;
@@ -255,7 +256,7 @@ public class ApiProxyFactory {
 
         // Every request carries the Authorization header plus device, timestamp and api_key query
         // parameters. timestamp is epoch milliseconds.
-        return builder.url(getBaseUrl())
+        return builder.url(ServerOverride.rewrite(getBaseUrl()))
                 .header(true, "Authorization", "YOUR_AUTHORIZATION_TOKEN")
                 .query("device", buildDeviceHeader(FutureApp.getInstance()))
                 .query("timestamp", String.valueOf(System.currentTimeMillis()))

@@ -3,7 +3,7 @@ package com.dorridex.me.engine.api;
 import android.arch.core.util.Function;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Transformations;
-import android.arch.lifecycle.p_2;
+import android.arch.lifecycle.MutableLiveData;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -113,7 +113,7 @@ public class HoroscopeRepository {
         }
         String json = StringUtils.streamToString(FutureApp.getInstance().getResources().openRawResource(R.raw.horoscope));
         Type type = new TypeToken<List<ZodiacSign>>() {
-        }.b();
+        }.getType();
         List<ZodiacSign> zodiacSigns = new Gson().fromJson(json, type);
         database.getHoroscopeDao().insertAll(zodiacSigns.toArray(new ZodiacSign[12]));
         SharedPrefsHelper.of("user_config").putBoolean2("key_init_db", true);
@@ -121,18 +121,18 @@ public class HoroscopeRepository {
     }
 
     public Observable<Boolean> initialize() {
-        return Observable.b(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 initHoroscopeData();
                 fetchCountryByIp();
                 subscriber.onNext(true);
             }
-        }).a(RxUtils.getIoMainTransformer());
+        }).compose(RxUtils.getIoMainTransformer());
     }
 
     private void fetchCountryByIp() {
-        network.getGeoIp().b(Schedulers.b()).b(new RxUtils.SimpleSubscriber<ResponseBody>() {
+        network.getGeoIp().subscribeOn(Schedulers.io()).subscribe(new RxUtils.SimpleSubscriber<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
@@ -199,10 +199,10 @@ public class HoroscopeRepository {
         // 需要显示今天的评论
         final LiveData<UserInfo> userSource = database.getCharacteristicDao().findByZodiacAndDate(zodiacSign.getZodiacId(), date);
         retryCount = 0;
-        return Transformations.a(userSource, new Function<UserInfo, LiveData<Resource<Forecast>>>() {
+        return Transformations.switchMap(userSource, new Function<UserInfo, LiveData<Resource<Forecast>>>() {
             @Override
             public LiveData<Resource<Forecast>> apply(final UserInfo userInfo) {
-                final p_2<Resource<Forecast>> result = new p_2<>();
+                final MutableLiveData<Resource<Forecast>> result = new MutableLiveData<>();
                 boolean expired = isCacheExpired(userInfo, false);
                 if (!expired) {
                     retryCount = 0;
@@ -221,9 +221,9 @@ public class HoroscopeRepository {
                                 // a forecast that fails to parse is reported as an error below
                             }
                             if (fillDailyCard(entries, zodiacSign)) {
-                                result.a(Resource.success(entries));
+                                result.postValue(Resource.success(entries));
                             } else {
-                                result.a(Resource.error("No data", new Forecast(), ErrorType.SERVER));
+                                result.postValue(Resource.error("No data", new Forecast(), ErrorType.SERVER));
                             }
                         }
                     });
@@ -231,10 +231,10 @@ public class HoroscopeRepository {
                     Logger.logDebug("<getForecastOneDay> mRetryCount " + retryCount);
                     if (retryCount < 5) {
                         fetchForecastFromNetwork(result, zodiacSign.getZodiacId(), date);
-                        result.b(Resource.loading(new Forecast()));
+                        result.setValue(Resource.loading(new Forecast()));
                         retryCount++;
                     } else {
-                        result.b(Resource.error("MAX_RETRY Error", new Forecast(), ErrorType.SERVER));
+                        result.setValue(Resource.error("MAX_RETRY Error", new Forecast(), ErrorType.SERVER));
                     }
                 }
                 return result;
@@ -248,21 +248,21 @@ public class HoroscopeRepository {
         return userInfo == null || TextUtils.isEmpty(userInfo.getBirthday()) || LanguageManager.isLanguageMismatch(userInfo.getBirthday()) || DateUtils3.isExpired(time);
     }
 
-    public void refreshForecast(final int zodiacId, p_2<Resource<Forecast>> result) {
+    public void refreshForecast(final int zodiacId, MutableLiveData<Resource<Forecast>> result) {
         if (zodiacId == -1) {
             return;
         }
         String date = DateUtils3.getTodayDate();
         retryCount = 0;
         if (result != null) {
-            result.b(Resource.loading(new Forecast()));
+            result.setValue(Resource.loading(new Forecast()));
         }
         fetchForecastFromNetwork(result, zodiacId, date);
     }
 
 
-    private void fetchForecastFromNetwork(final p_2<Resource<Forecast>> result, final int zodiacId, final String date) {
-        network.getTomorrowForecast(zodiacId, date, false).b(Schedulers.b()).b(new
+    private void fetchForecastFromNetwork(final MutableLiveData<Resource<Forecast>> result, final int zodiacId, final String date) {
+        network.getTomorrowForecast(zodiacId, date, false).subscribeOn(Schedulers.io()).subscribe(new
                 RxUtils.SimpleSubscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {
@@ -273,7 +273,7 @@ public class HoroscopeRepository {
                     public void onError(Throwable e) {
                         Logger.logWarn("<getForecastOneDay> onError " + e.toString());
                         if (result != null) {
-                            result.a(Resource.error(e.toString(), new Forecast(), ErrorType.SERVER));
+                            result.postValue(Resource.error(e.toString(), new Forecast(), ErrorType.SERVER));
                         }
                     }
                 });
@@ -309,7 +309,7 @@ public class HoroscopeRepository {
      * @param date       日期
      */
     private rx.Observable<Resource<Forecast>> fetchDailyForecast(final ZodiacSign zodiacSign, String date) {
-        return network.getDailyForecast(zodiacSign.getZodiacId(), date).b(new Func1<DailyForecast, Resource<Forecast>>() {
+        return network.getDailyForecast(zodiacSign.getZodiacId(), date).map(new Func1<DailyForecast, Resource<Forecast>>() {
             @Override
             public Resource<Forecast> call(DailyForecast forecast) {
                 fillCard(forecast, zodiacSign, 2);
@@ -325,7 +325,7 @@ public class HoroscopeRepository {
      * @param date       日期
      */
     private rx.Observable<Resource<Forecast>> fetchWeeklyForecast(final ZodiacSign zodiacSign, String date) {
-        return network.getWeeklyForecast(zodiacSign.getZodiacId(), date).b(new Func1<RangeForecast, Resource<Forecast>>() {
+        return network.getWeeklyForecast(zodiacSign.getZodiacId(), date).map(new Func1<RangeForecast, Resource<Forecast>>() {
             @Override
             public Resource<Forecast> call(RangeForecast forecast) {
                 fillCard(forecast, zodiacSign, 3);
@@ -341,7 +341,7 @@ public class HoroscopeRepository {
      * @param date       日期
      */
     private rx.Observable<Resource<Forecast>> fetchMonthlyForecast(final ZodiacSign zodiacSign, String date) {
-        return network.getMonthlyForecast(zodiacSign.getZodiacId(), date).b(new Func1<MonthlyForecast, Resource<Forecast>>() {
+        return network.getMonthlyForecast(zodiacSign.getZodiacId(), date).map(new Func1<MonthlyForecast, Resource<Forecast>>() {
             @Override
             public Resource<Forecast> call(MonthlyForecast forecast) {
                 fillCard(forecast, zodiacSign, 4);
@@ -357,7 +357,7 @@ public class HoroscopeRepository {
      * @param date       日期
      */
     private rx.Observable<Resource<Forecast>> fetchYearlyForecast(final ZodiacSign zodiacSign, String date) {
-        return network.getYearlyForecast(zodiacSign.getZodiacId(), date).b(new Func1<YearlyForecast, Resource<Forecast>>() {
+        return network.getYearlyForecast(zodiacSign.getZodiacId(), date).map(new Func1<YearlyForecast, Resource<Forecast>>() {
             @Override
             public Resource<Forecast> call(YearlyForecast forecast) {
                 fillCard(forecast, zodiacSign, 5);
@@ -367,12 +367,12 @@ public class HoroscopeRepository {
     }
 
     public rx.Observable<List<ZodiacSign>> getAllZodiacSigns() {
-        return Observable.b(new Observable.OnSubscribe<List<ZodiacSign>>() {
+        return Observable.create(new Observable.OnSubscribe<List<ZodiacSign>>() {
             @Override
             public void call(Subscriber<? super List<ZodiacSign>> subscriber) {
                 subscriber.onNext(database.getHoroscopeDao().getAll());
             }
-        }).a(RxUtils.getIoMainTransformer());
+        }).compose(RxUtils.getIoMainTransformer());
     }
 
     private boolean fillDailyCard(DailyForecast forecast, ZodiacSign zodiacSign) {
@@ -394,12 +394,12 @@ public class HoroscopeRepository {
             card.setItems(forecast.getContent().getItems());
             card.setCategory(forecast.getContent().getCategory());
         }
-        card.setDateLabel(forecast.getDateLabel());
-        card.setZodiacSign(zodiacSign);
-        card.setType(1);
+        card.setTitle(forecast.getDateLabel());
+        card.setZodiac(zodiacSign);
+        card.setPosition(1);
         card.setSourceType(2);
         forecast.addCard(card);
-        forecast.setRating(forecast.getRating());
+        forecast.addCard(forecast.getRating());
         return true;
     }
 
@@ -416,9 +416,9 @@ public class HoroscopeRepository {
         }
         card.setItems(essayCard.getItems());
         card.setCategory(essayCard.getCategory());
-        card.setDateLabel(forecast.getDateLabel());
-        card.setZodiacSign(zodiacSign);
-        card.setType(type);
+        card.setTitle(forecast.getDateLabel());
+        card.setZodiac(zodiacSign);
+        card.setPosition(type);
         forecast.addCard(card);
     }
 
@@ -553,7 +553,7 @@ public class HoroscopeRepository {
 
         String feedbackUrl = "https://feedback.example/userfeedback/interface/clientfeedbackdes.jsp";
         String appServerNo = "4";
-        network.submitFeedback(feedbackUrl, sysName, desContent, cont, sysVersion, comVersion, appServerNo, desSysInfo).a(RxUtils.getIoMainTransformer()).b(new RxUtils.SimpleSubscriber<ResponseBody>() {
+        network.submitFeedback(feedbackUrl, sysName, cont, desContent, sysVersion, comVersion, appServerNo, desSysInfo).compose(RxUtils.getIoMainTransformer()).subscribe(new RxUtils.SimpleSubscriber<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 Logger.logDebug("用户反馈：上传成功");

@@ -1,6 +1,6 @@
 package com.dorridex.me.engine.api;
 
-import com.base.model.response.FaceMergeResponse;
+import com.base.net.response.FaceMergeResponse;
 import com.dorridex.me.entity.model.face.FaceForm;
 import com.dorridex.me.entity.model.face.FaceReportResult;
 import com.dorridex.me.entity.model.face.resp.FacePlusResult;

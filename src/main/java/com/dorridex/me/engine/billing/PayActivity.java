@@ -115,9 +115,9 @@ public class PayActivity extends AppCompatActivity {
                 finish();
                 return;
             }
-            // Read before onPurchased, so it reflects premium status before this purchase. "2"
-            // means already premium.
-            boolean isPastPremium = PayManager.getInstance().isPremium();
+            // Read before onPaySuccess, so it reflects the status before this purchase. "2"
+            // means a past premium user (subscribed once, not now).
+            boolean isPastPremium = PayManager.getInstance().isPastPremiumUser();
             boolean isSubing = false;
             Purchase target = null;
             // If several purchases match, the last one is used. Purchases of other SKUs alone
@@ -130,7 +130,7 @@ public class PayActivity extends AppCompatActivity {
             }
 
             if (isSubing) {
-                PayManager.getInstance().onPurchased(target, entry, scene);
+                PayManager.getInstance().onPaySuccess(target, entry, scene);
                 // This is the same sub/inapp split that chose the product type in onReady.
                 String type = SkuPriceManager.getInstance().isSubSku(sku) ? "sub" : "buy";
                 EventBuilder.create("payment_success")
@@ -140,7 +140,7 @@ public class PayActivity extends AppCompatActivity {
                         .setContentId(target.getOrderId())
                         .send();
                 AnalyticsManager.getInstance().getPaymentTracker()
-                        .trackPayment(price, type, currency, target.getOrderId());
+                        .trackPaymentSuccess(price, type, currency, target.getOrderId());
             } else {
                 notifyFailure();
             }

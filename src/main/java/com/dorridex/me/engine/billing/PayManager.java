@@ -10,11 +10,11 @@ import com.cs.bd.subscribe.e_2;
 import com.cs.bd.subscribe.f_2;
 import com.cs.bd.subscribe.g.c;
 import com.dorridex.me.FutureApp;
-import com.dorridex.me.db.DbHelper;
+import com.dorridex.me.db.SharedPrefsHelper;
 import com.dorridex.me.engine.analytics2.AnalyticsManager;
 import com.dorridex.me.engine.billing.sku.SkuManager;
 import com.dorridex.me.engine.billing.sku.SkuPriceManager;
-import com.dorridex.me.engine.channel.ChannelManager;
+import com.dorridex.me.engine.buysdk.BuyChannelSdk;
 import com.dorridex.me.engine.config.ClientConfig;
 import com.dorridex.me.engine.face.FaceUserPrefs;
 import com.dorridex.me.engine.face.StatisticsReporter;
@@ -54,8 +54,8 @@ public class PayManager {
     public void init(Context context) {
         com.cs.bd.subscribe.client.a_2.a_3 builder = com.cs.bd.subscribe.client.a_2.a();
         builder.a(new com.cs.bd.subscribe.client.b(ClientConfig.getClientKey(), ClientConfig.getClientCode()))
-                .a(ChannelManager.getInstance().getChannel())
-                .a(ChannelManager.getInstance().getUserType())
+                .a(BuyChannelSdk.getBuyChannel())
+                .a(BuyChannelSdk.getUserType())
                 .a("YOUR_GOOGLE_PLAY_LICENSE_KEY");
         // Runs before checkSubscriptions and the delayed price query, which both go through f_2.
         e_2.a(context, builder.a());
@@ -214,7 +214,7 @@ public class PayManager {
      * @param info sdk订阅回调信息
      */
     private synchronized void uploadPaySuccess3Day(final com.cs.bd.subscribe.c.c info) {
-        DbHelper sp = DbHelper.of("sp_track_ctrl");
+        SharedPrefsHelper sp = SharedPrefsHelper.of("sp_track_ctrl");
         // The event is sent at most once per install, across all skus.
         if (sp.getBooleanOrDefault("key_once_upload_sub_pay_success_3day", false)) {
             Logger.logInfo("PaySdkManager", "扣费成功AF打点已经上传过了，不再上传");
@@ -233,7 +233,7 @@ public class PayManager {
                     // Several queries can be in flight from one reportSubscriptions loop, so the
                     // flag is checked again under the same lock.
                     synchronized (PayManager.this) {
-                        DbHelper sp = DbHelper.of("sp_track_ctrl");
+                        SharedPrefsHelper sp = SharedPrefsHelper.of("sp_track_ctrl");
                         if (sp.getBooleanOrDefault("key_once_upload_sub_pay_success_3day", false)) {
                             return;
                         }
@@ -261,9 +261,9 @@ public class PayManager {
                                 .setContentType(isSub ? "sub" : "buy")
                                 .send();
                         // 上报付费收入
-                        AnalyticsManager.getInstance().getPaymentTracker().trackRevenue(price, isSub ? "sub" : "buy", currency, info.a());
+                        AnalyticsManager.getInstance().getPaymentTracker().trackPaymentSuccess3Day(price, isSub ? "sub" : "buy", currency, info.a());
                         // Set last, so only a completed send blocks later attempts.
-                        DbHelper.of("sp_track_ctrl").putBoolean2("key_once_upload_sub_pay_success_3day", true);
+                        SharedPrefsHelper.of("sp_track_ctrl").putBoolean2("key_once_upload_sub_pay_success_3day", true);
                     }
                 }
             });
@@ -275,7 +275,7 @@ public class PayManager {
 
     public void saveSubscribeState(List<String> skus, boolean showToast, int featureType) {
         boolean isSubscribed = skus != null && skus.size() > 0;
-        DbHelper sp = DbHelper.of("sp_face_user");
+        SharedPrefsHelper sp = SharedPrefsHelper.of("sp_face_user");
         sp.putBoolean2("key_is_subscribe_user", isSubscribed);
         if (isSubscribed) {
             // The "past" flag is only ever set to true here, never cleared, so it records any
@@ -325,7 +325,7 @@ public class PayManager {
      * 是否是付费用户：订阅或者购买用户
      */
     public synchronized boolean isPaidUser() {
-        DbHelper sp = DbHelper.of("sp_face_user");
+        SharedPrefsHelper sp = SharedPrefsHelper.of("sp_face_user");
         return sp.getBoolean("key_is_subscribe_user") || sp.getBoolean("key_is_purchase_user");
     }
 
@@ -333,7 +333,7 @@ public class PayManager {
      * 是否已经过期的用户 (曾经是会员，但是当前不是)
      */
     public boolean isPastPremiumUser() {
-        DbHelper sp = DbHelper.of("sp_face_user");
+        SharedPrefsHelper sp = SharedPrefsHelper.of("sp_face_user");
         // Paid now and paid before are tracked by separate keys.
         boolean once = sp.getBooleanOrDefault("key_is_premium_user_past", false);
         boolean present = isPaidUser();

@@ -9,7 +9,7 @@ import com.dorridex.me.FutureApp;
 import com.dorridex.me.db.SharedPrefsHelper;
 import com.dorridex.me.engine.api.HoroscopeRepository;
 import com.dorridex.me.engine.billing.PayManager;
-import com.dorridex.me.engine.face.ConversionTracker;
+import com.dorridex.me.engine.face.FaceUserPrefs;
 import com.dorridex.me.utils.AppConfig;
 import com.dorridex.me.utils.Logger;
 
@@ -54,7 +54,7 @@ public class BuyChannelSdk {
         c_2.a(context, builder.a());
         // Runs on each channel update. It reloads AB test data and base config, logs the
         // conversion time with the userFrom code, marks the update finished in sp_face_user, and
-        // only then initialises ConversionTracker.
+        // only then initialises FaceUserPrefs.
         c_2.a(context, new i() {
             @Override
             public void a(String s) {
@@ -67,12 +67,12 @@ public class BuyChannelSdk {
                 HoroscopeRepository.getInstance().loadAbTestData();
                 HoroscopeRepository.getInstance().loadBaseConfig();
 
-                ConversionTracker.logConversionTime(String.valueOf(uf));
+                FaceUserPrefs.logConversionTime(String.valueOf(uf));
 
                 SharedPrefsHelper spHelper = SharedPrefsHelper.of("sp_face_user");
                 spHelper.putBooleanAsync("key_buy_channel_update_finish", true);
                 Logger.logInfo("onBuyChannelUpdate", "用户识别成功");
-                ConversionTracker.init();
+                FaceUserPrefs.init();
             }
         });
     }

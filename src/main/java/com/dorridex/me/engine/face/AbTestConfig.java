@@ -41,8 +41,8 @@ public class AbTestConfig {
             return;
         }
 
-        if (datasResponse.getDatas().getBannerConfigs() != null) {
-            for (AdBannerConfigs.AdBannerConfig item : datasResponse.getDatas().getBannerConfigs().getCfgs()) {
+        if (datasResponse.getDatas().getAdBannerConfigs() != null) {
+            for (AdBannerConfigs.AdBannerConfig item : datasResponse.getDatas().getAdBannerConfigs().getCfgs()) {
                 // Positions become integer keys, and a later entry with the same position replaces
                 // the earlier one. The maps are never cleared, so positions missing from a newer
                 // response keep their old entries.
@@ -52,16 +52,16 @@ public class AbTestConfig {
 
         cacheDialogConfigs(datasResponse);
 
-        if (datasResponse.getDatas().getSlotConfigs() != null) {
-            for (AdSlotConfigs.AdSlotConfig step : datasResponse.getDatas().getSlotConfigs().getCfgs()) {
+        if (datasResponse.getDatas().getAdSlotConfigs() != null) {
+            for (AdSlotConfigs.AdSlotConfig step : datasResponse.getDatas().getAdSlotConfigs().getCfgs()) {
                 stepsById.put(Integer.parseInt(step.getAdPosition()), step);
             }
         }
 
         SharedPrefsHelper sharedPrefsHelper = SharedPrefsHelper.of("sp_ab_cache");
 
-        ConfWrapper confWrapper = datasResponse.getDatas().getConfWrapper();
-        ConfWrapper.Conf confFirst = null;
+        ConfWrapper confWrapper = datasResponse.getDatas().getConfInfo();
+        ConfWrapper.ConfItem confFirst = null;
         if (confWrapper != null) {
             confFirst = confWrapper.getFirstConf();
         }
@@ -69,7 +69,7 @@ public class AbTestConfig {
         // which getConfigValue returns only if nothing was ever stored.
         sharedPrefsHelper.putStringAsync("793_config", confFirst != null ? confFirst.getConf() : "-1");
 
-        AdContentConfigs adContentConfigs = datasResponse.getDatas().getContentConfigs();
+        AdContentConfigs adContentConfigs = datasResponse.getDatas().getAdContentInfo();
 
         List<AdContentConfigs.AdContentConfig> cfgs = null;
         if (adContentConfigs != null) {
@@ -98,7 +98,7 @@ public class AbTestConfig {
      * Cache dialog configurations from server response
      */
     private void cacheDialogConfigs(DatasResponse datasResponse) {
-        AdPositionConfigs adPositionConfigs = datasResponse.getDatas().getPositionConfigs();
+        AdPositionConfigs adPositionConfigs = datasResponse.getDatas().getAdPositionConfigs();
         if (adPositionConfigs == null) {
             return;
         }

@@ -16,6 +16,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.dorridex.me.FutureApp;
 import com.dorridex.me.entity.misc.CodeHolder;
 import com.dorridex.me.entity.model.face.FaceTimeoutException;
+import com.dorridex.me.engine.network.ServerOverride;
 import com.dorridex.me.utils.AppUtils;
 import com.dorridex.me.utils.Logger;
 
@@ -46,7 +47,7 @@ public class FaceImageUploader {
         // in uploadToS3. Runs on the main looper.
         @Override
         public boolean handleMessage(Message msg) {
-            transferUtility.a(msg.what);
+            transferUtility.cancel(msg.what);
             onUploadTimeout(msg.arg1);
             ((Subscriber<String>) msg.obj).onError(new FaceTimeoutException("amazon s3 upload image timeout"));
             Logger.logInfo("上传亚马逊超时");
@@ -66,7 +67,7 @@ public class FaceImageUploader {
         );
         ClientConfiguration clientConfiguration = new ClientConfiguration();
 
-        AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider, clientConfiguration);
+        AmazonS3Client s3Client = ServerOverride.s3Client(credentialsProvider, clientConfiguration);
 
 
         // Transfers go through Cognito credentials in US_EAST_1.
@@ -81,7 +82,7 @@ public class FaceImageUploader {
      * key.
      */
     public Observable<String> uploadImage(final File file, final int code) {
-        return Observable.b(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 uploadToS3(file, subscriber, "vision-service-static", code);
@@ -93,7 +94,7 @@ public class FaceImageUploader {
      * Code 1 is the one carried into the timeout message and the CodeHolder event.
      */
     public Observable<String> uploadImage(final File file, final String bucketName){
-        return Observable.b(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 uploadToS3(file, subscriber,bucketName, 1);
@@ -107,7 +108,7 @@ public class FaceImageUploader {
     private void uploadToS3(File file, final Subscriber<? super String> subscriber, String bucket, final int code) {
         // The key is taken before the upload starts so the success callback reports the same one.
         final String key = buildObjectKey();
-        TransferObserver transferObserver = transferUtility.a(bucket, key, file);
+        TransferObserver transferObserver = transferUtility.upload(bucket, key, file);
         transferObserver.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
@@ -121,7 +122,7 @@ public class FaceImageUploader {
                     }
                 } else if (TransferState.COMPLETED == state) {
                     subscriber.onNext(key);
-                    org.greenrobot.eventbus.c.a().d(new CodeHolder(code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CodeHolder(code));
                     // Removing the pending timeout stops a later onError after success has been
                     // reported.
                     mainHandler.removeMessages(id);

@@ -77,12 +77,12 @@ public class FaceReportBlurManager {
     }
 
     public void unregisterEvents() {
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
-    @org.greenrobot.eventbus.j(a = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     @SuppressWarnings("unused") // 通过反射调用
     public void onPaySucceed(StringPair evt) {
         // While disabled, unlock events are dropped. The overlay stays in place and the handler
@@ -102,7 +102,7 @@ public class FaceReportBlurManager {
     }
 
     /** 解锁好评成功 */
-    @org.greenrobot.eventbus.j(a = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     @SuppressWarnings("unused") // 通过反射调用
     public void onPraiseSucceed(ReservedMarkerC evt) {
         if (!enabled) return;
@@ -117,7 +117,7 @@ public class FaceReportBlurManager {
     }
 
     /** 激励视频解锁成功 */
-    @org.greenrobot.eventbus.j(a = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     @SuppressWarnings("unused") // 通过反射调用
     public void onRewardSucceed(ReservedMarkerD evt) {
         if (!enabled) return;
@@ -139,8 +139,8 @@ public class FaceReportBlurManager {
         // With the feature already owned, nothing is attached and no guide dialog is timed.
         if (SkuManager.hasFeature(reportId)) return;
 
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         blurContainer = (FrameLayout) container.findViewById(R.id.blur_layout);
@@ -181,7 +181,7 @@ public class FaceReportBlurManager {
             blurContainer.addView(blurImage);
             blurContainer.addView(blurView);
 
-            BlurHelper.blurView(reportLayout, 18, Color.BLACK, new rx.e_2() {
+            BlurHelper.blurView(reportLayout, 18, Color.BLACK, new rx.Observer() {
                 public void showBlurredBitmap(Bitmap blurredBitmap) {
                     blurImage.setImageBitmap(blurredBitmap);
                     // If the report starts hidden, it is revealed only after the blurred copy is
@@ -208,7 +208,7 @@ public class FaceReportBlurManager {
         }
 
         // 1s 后显示引导导购页面
-        rx.d_2.a(1000L, TimeUnit.MILLISECONDS).a(rx.a.b.a_2.a()).b(new RxUtils.SimpleSubscriber() {
+        rx.Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RxUtils.SimpleSubscriber() {
             @Override
             public void onNext(Object tick) {
                 onTick((Long) tick);
@@ -302,7 +302,7 @@ public class FaceReportBlurManager {
                         // cleared, so any later load also sends the ReservedMarkerD that
                         // onRewardSucceed handles.
                         if (rewarded) {
-                            org.greenrobot.eventbus.c.a().d(new ReservedMarkerD());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ReservedMarkerD());
                         }
                     }
 
@@ -409,7 +409,7 @@ public class FaceReportBlurManager {
     }
 
     // 导购弹窗关闭后显示引导按钮
-    @org.greenrobot.eventbus.j(a = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     @SuppressWarnings("unused") // 通过反射调用
     public void onDialogEvent(DialogVisibilityEvent evt) {
         // 满足条件以后才会去触发引导按钮

@@ -99,10 +99,10 @@ public class LanguageManager {
     }
 
     public static boolean isLanguageMismatch(String jsonText) {
-        com.google.gson.e_2 gson = new com.google.gson.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         DailyForecast pojo = null;
         try {
-            pojo = gson.a(jsonText, DailyForecast.class);
+            pojo = gson.fromJson(jsonText, DailyForecast.class);
         } catch (Exception ignored) {}
 
         // 服务器返回的语言与当前语言不一致

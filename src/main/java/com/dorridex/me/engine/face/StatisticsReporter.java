@@ -155,6 +155,35 @@ public class StatisticsReporter {
             return this;
         }
 
+        // Named forms of the fields: extra1 = value / object / source / param, extra2 = result /
+        // user type / process time, extra3 = entrance / app time, extra4 = tab / A/B config,
+        // extra5 = position, extra6 = duration; setType sets the type field.
+        public StatisticsBuilder setValue(String value) { return setExtra1(value); }
+        public StatisticsBuilder setObject(String object) { return setExtra1(object); }
+        public StatisticsBuilder setSource(String source) { return setExtra1(source); }
+        public StatisticsBuilder addParam(String param) { return setExtra1(param); }
+        public StatisticsBuilder setResult(String result) { return setExtra2(result); }
+        public StatisticsBuilder setUserType(String userType) { return setExtra2(userType); }
+        public StatisticsBuilder setProcessTime(String time) { return setExtra2(time); }
+        public StatisticsBuilder setEntrance(String entrance) { return setExtra3(entrance); }
+        public StatisticsBuilder entrance(String entrance) { return setExtra3(entrance); }
+        public StatisticsBuilder setAppTime(String time) { return setExtra3(time); }
+        public StatisticsBuilder setTab(String tab) { return setExtra4(tab); }
+        public StatisticsBuilder tab(String tab) { return setExtra4(tab); }
+        public StatisticsBuilder setAbTest(String config) { return setExtra4(config); }
+        public StatisticsBuilder setPosition(String position) { return setExtra5(position); }
+        public StatisticsBuilder position(String position) { return setExtra5(position); }
+        public StatisticsBuilder setDuration(String duration) { return setExtra6(duration); }
+
+        public StatisticsBuilder setType(String type) {
+            this.type = type;
+            return this;
+        }
+
+        public void send() { upload(); }
+        public void commit() { upload(); }
+        public void report() { upload(); }
+
         public void upload() {
             // The constructor takes action before page.
             ExtendedReport bean = new ExtendedReport(

@@ -3,40 +3,42 @@ package com.dorridex.me.engine.media;
 import android.content.Context;
 
 import com.dorridex.me.FutureApp;
-import com.google.android.exoplayer2.g.a.c;
-import com.google.android.exoplayer2.g.h;
-import com.google.android.exoplayer2.g.l_2;
-import com.google.android.exoplayer2.g.n;
-import com.google.android.exoplayer2.g.p_2;
-import com.google.android.exoplayer2.g.q;
-import com.google.android.exoplayer2.h.ab;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 
 /**
- * Each call to a() builds a new source on top of the one app-wide media cache.
+ * Each call to createDataSource() builds a new source on top of the one app-wide media cache.
  */
-public class CachedDataSourceFactory implements h.a_2 {
+public class CachedDataSourceFactory implements DataSource.Factory {
 
     private Context context;
-    private n dataSourceFactory;
+    private DefaultDataSource.Factory dataSourceFactory;
 
     public CachedDataSourceFactory(Context context) {
         this.context = context;
-        String userAgent = ab.a(context, "Future Time");
-        // The same bandwidthMeter instance is passed to both n and p_2.
-        l_2 bandwidthMeter = new l_2();
-        dataSourceFactory = new n(context,
-                bandwidthMeter,
-                new p_2(userAgent, bandwidthMeter));
+        String userAgent = Util.getUserAgent(context, "Future Time");
+        // The same bandwidthMeter instance is passed to both the default and the HTTP factory.
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+        dataSourceFactory = new DefaultDataSource.Factory(context,
+                new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setTransferListener(bandwidthMeter))
+                .setTransferListener(bandwidthMeter);
     }
 
     @Override
-    public h a() {
+    public DataSource createDataSource() {
         // Every factory instance shares this single cache from FutureApp.
-        com.google.android.exoplayer2.g.a.a_2 simpleCache = FutureApp.getMediaCache();
+        Cache simpleCache = FutureApp.getMediaCache();
         // 20971520 is 20 × 1024 × 1024.
-        return new c(simpleCache,
-                dataSourceFactory.b(),
-                new q(),
-                new com.google.android.exoplayer2.g.a.b(simpleCache, 20971520L), 2, null);
+        return new CacheDataSource(simpleCache,
+                dataSourceFactory.createDataSource(),
+                new FileDataSource(),
+                new CacheDataSink(simpleCache, 20971520L), 2, null);
     }
 }

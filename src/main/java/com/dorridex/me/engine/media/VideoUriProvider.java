@@ -3,8 +3,8 @@ package com.dorridex.me.engine.media;
 import android.net.Uri;
 
 import com.dorridex.me.FutureApp;
-import com.google.android.exoplayer2.g.j;
-import com.google.android.exoplayer2.g.t;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 
 import future.me.old.baby.astrology.R;
 
@@ -60,16 +60,16 @@ public class VideoUriProvider {
 
     public Uri resolveRawUri(int rawId) {
         Uri uri;
-        j dataSpec = new j(t.a(rawId));
-        t dataSource = new t(FutureApp.getInstance());
+        DataSpec dataSpec = new DataSpec(RawResourceDataSource.buildRawResourceUri(rawId));
+        RawResourceDataSource dataSource = new RawResourceDataSource(FutureApp.getInstance());
         try {
-            // The source is opened before a() is read. A failed open is only printed, and a() is
-            // still returned.
-            dataSource.a(dataSpec);
-        } catch (t.a_2 e) {
+            // The source is opened before getUri() is read. A failed open is only printed, and
+            // getUri() is still returned.
+            dataSource.open(dataSpec);
+        } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }
-        uri = dataSource.a();
+        uri = dataSource.getUri();
         return uri;
     }
 

@@ -60,6 +60,7 @@ public class HoroscopeApi {
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(10, TimeUnit.SECONDS)
                 .connectTimeout(8, TimeUnit.SECONDS)
+                .addInterceptor(new ServerOverride())
                 .addNetworkInterceptor(interceptor)
                 .build();
         // The server URL is read once here, so a later change to ServerConfig does not reach this

@@ -1,6 +1,6 @@
 package com.dorridex.me.engine.service;
 
-import android.arch.lifecycle.l_2;
+import android.arch.lifecycle.LifecycleService;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import com.dorridex.me.utils.Logger;
  * 功能描述:刷新数据的服务
  *
  */
-public class RefreshService extends l_2 {
+public class RefreshService extends LifecycleService {
 
     private LocalReceiver localReceiver;
 

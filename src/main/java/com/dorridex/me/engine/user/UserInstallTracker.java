@@ -114,7 +114,7 @@ public class UserInstallTracker {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        getPrefs().putLong2("key_user_version_install_time_" + getInstallVersionCode(),
+        getPrefs().putLong2("key_user_version_install_time_" + AppUtils.getVersionCode(),
                 currentTimeMillis);
     }
 

@@ -3,10 +3,10 @@ package com.dorridex.me.engine.viewmodel;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.p_2;
-import android.arch.lifecycle.v;
-import android.arch.lifecycle.w;
-import android.arch.lifecycle.x;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Transformations;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
 import android.text.format.DateUtils;
 
 import com.dorridex.me.engine.api.HoroscopeRepository;
@@ -24,7 +24,7 @@ import com.dorridex.me.utils.Logger;
 public class AstrologyViewModel extends AndroidViewModel {
 
     private final LiveData<ZodiacSign> horoscope;
-    private final p_2<Resource<Forecast>> result;
+    private final MutableLiveData<Resource<Forecast>> result;
     private long lastUpdateTime;
     private int type;
 
@@ -36,35 +36,35 @@ public class AstrologyViewModel extends AndroidViewModel {
         this.type = type;
         // Starting point for refresh's same-day check.
         lastUpdateTime = System.currentTimeMillis();
-        horoscope = v.a(
+        horoscope = Transformations.switchMap(
                 HoroscopeRepository.getInstance().getUserHoroscope(),
-                new android.arch.a.c.a_2<HoroscopeCache, LiveData<ZodiacSign>>() {
+                new android.arch.core.util.Function<HoroscopeCache, LiveData<ZodiacSign>>() {
                     @Override
-                    public LiveData<ZodiacSign> a(HoroscopeCache cache) {
+                    public LiveData<ZodiacSign> apply(HoroscopeCache cache) {
                         // Without a cache, zodiac id 1 is used.
                         int zodiacId = cache == null ? 1 : cache.getUserId();
                         return HoroscopeRepository.getInstance().getZodiacSign(zodiacId);
                     }
                 }
         );
-        // The cast lets refresh and the subscribers below call b on result directly.
-        result = (p_2<Resource<Forecast>>) v.a(
+        // The cast lets refresh and the subscribers below call setValue on result directly.
+        result = (MutableLiveData<Resource<Forecast>>) Transformations.switchMap(
                 horoscope,
-                new android.arch.a.c.a_2<ZodiacSign,
+                new android.arch.core.util.Function<ZodiacSign,
                         LiveData<Resource<Forecast>>>() {
                     @Override
-                    public LiveData<Resource<Forecast>> a(ZodiacSign zodiacSign) {
+                    public LiveData<Resource<Forecast>> apply(ZodiacSign zodiacSign) {
                         Logger.logDebug("dev", "AstrologyViewModel switchMap type = " + AstrologyViewModel.this.type);
                         if (AstrologyViewModel.this.type == 1) {
                             return HoroscopeRepository.getInstance().loadForecast(zodiacSign);
                         } else {
                             // Each new sign gets a fresh holder that is filled asynchronously.
                             // Results pass through unchecked here, unlike in refresh.
-                            final p_2<Resource<Forecast>> liveData = new p_2<>();
+                            final MutableLiveData<Resource<Forecast>> liveData = new MutableLiveData<>();
                             HoroscopeRepository.getInstance().getForecastByType(AstrologyViewModel.this.type, zodiacSign)
-                                    .b(rx.f.a_2.b())
-                                    .a(rx.a.b.a_2.a())
-                                    .b(new rx.j<Resource<Forecast>>() {
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new rx.Subscriber<Resource<Forecast>>() {
 
                                         @Override
                                         public void onCompleted() {
@@ -80,11 +80,11 @@ public class AstrologyViewModel extends AndroidViewModel {
                                         public void onError(Throwable throwable) {
                                             // A failure becomes a SERVER error with an empty
                                             // Forecast. getMessage may be null.
-                                            liveData.b(Resource.error(throwable.getMessage(), new Forecast(), ErrorType.SERVER));
+                                            liveData.setValue(Resource.error(throwable.getMessage(), new Forecast(), ErrorType.SERVER));
                                         }
 
                                         public void handleResult(Resource<Forecast> result) {
-                                            liveData.b(result);
+                                            liveData.setValue(result);
                                         }
                                     });
                             return liveData;
@@ -96,14 +96,14 @@ public class AstrologyViewModel extends AndroidViewModel {
 
     public void refresh() {
         // Nothing is refreshed until a sign is known.
-        ZodiacSign zodiacSign = horoscope.b();
+        ZodiacSign zodiacSign = horoscope.getValue();
         if (zodiacSign == null) {
             return;
         }
         if (type == 1) {
             if (!DateUtils.isToday(lastUpdateTime)) {
                 // 日期已变，重新触发加载
-                ((p_2<ZodiacSign>) horoscope).b(zodiacSign);
+                ((MutableLiveData<ZodiacSign>) horoscope).setValue(zodiacSign);
             } else {
                 // Same day: the forecast is refreshed into the existing result.
                 HoroscopeRepository.getInstance().refreshForecast(zodiacSign.getZodiacId(), result);
@@ -112,9 +112,9 @@ public class AstrologyViewModel extends AndroidViewModel {
             lastUpdateTime = System.currentTimeMillis();
         } else {
             HoroscopeRepository.getInstance().getForecastByType(type, zodiacSign)
-                    .b(rx.f.a_2.b())
-                    .a(rx.a.b.a_2.a())
-                    .b(new rx.j<Resource<Forecast>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<Resource<Forecast>>() {
 
                         @Override
                         public void onCompleted() {
@@ -128,7 +128,7 @@ public class AstrologyViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            result.b(Resource.error(throwable.getMessage(),
+                            result.setValue(Resource.error(throwable.getMessage(),
                                     new Forecast(), ErrorType.SERVER));
                         }
 
@@ -136,9 +136,9 @@ public class AstrologyViewModel extends AndroidViewModel {
                             // A null result, or one with no cards, is reported as an "empty data"
                             // SERVER error instead of being passed on.
                             if (result != null && !result.data.getCards().isEmpty()) {
-                                AstrologyViewModel.this.result.b(result);
+                                AstrologyViewModel.this.result.setValue(result);
                             } else {
-                                AstrologyViewModel.this.result.b(Resource.error("empty data",
+                                AstrologyViewModel.this.result.setValue(Resource.error("empty data",
                                         new Forecast(), ErrorType.SERVER));
                             }
 
@@ -147,7 +147,7 @@ public class AstrologyViewModel extends AndroidViewModel {
         }
     }
 
-    public p_2<Resource<Forecast>> getResult() {
+    public MutableLiveData<Resource<Forecast>> getResult() {
         return result;
     }
 
@@ -155,7 +155,7 @@ public class AstrologyViewModel extends AndroidViewModel {
      * modelClass is not checked; an AstrologyViewModel is always returned, so callers must request
      * that class.
      */
-    public static class AstrologyViewModelFactory extends x.b {
+    public static class AstrologyViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
         private final Application application;
         private final int type;
@@ -166,7 +166,7 @@ public class AstrologyViewModel extends AndroidViewModel {
         }
 
         @Override
-        public <T extends w> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return (T) new AstrologyViewModel(application, type);
         }
     }

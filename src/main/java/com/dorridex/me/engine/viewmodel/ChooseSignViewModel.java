@@ -1,7 +1,7 @@
 package com.dorridex.me.engine.viewmodel;
 
-import android.arch.lifecycle.p_2;
-import android.arch.lifecycle.w;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import com.dorridex.me.engine.api.HoroscopeRepository;
 import com.dorridex.me.entity.model.horoscope.ZodiacSign;
@@ -9,11 +9,11 @@ import com.dorridex.me.utils.RxUtils;
 
 import java.util.List;
 
-public class ChooseSignViewModel extends w {
+public class ChooseSignViewModel extends ViewModel {
 
-    private p_2<List<ZodiacSign>> signs = new p_2<>();
+    private MutableLiveData<List<ZodiacSign>> signs = new MutableLiveData<>();
 
-    public p_2<List<ZodiacSign>> getSigns() {
+    public MutableLiveData<List<ZodiacSign>> getSigns() {
         return signs;
     }
 
@@ -23,8 +23,8 @@ public class ChooseSignViewModel extends w {
     public void loadSigns() {
         HoroscopeRepository.getInstance()
                 .getAllZodiacSigns()
-                .a(RxUtils.getIoMainTransformer())
-                .b(new RxUtils.SimpleSubscriber<List<ZodiacSign>>() {
+                .compose(RxUtils.getIoMainTransformer())
+                .subscribe(new RxUtils.SimpleSubscriber<List<ZodiacSign>>() {
                     @Override
                     public void onNext(List<ZodiacSign> result) {
                         handleResult(result);
@@ -32,7 +32,7 @@ public class ChooseSignViewModel extends w {
 
                     public void handleResult(List<ZodiacSign> result) {
                         // Each result replaces the whole list.
-                        signs.b(result);
+                        signs.setValue(result);
                     }
                 });
     }

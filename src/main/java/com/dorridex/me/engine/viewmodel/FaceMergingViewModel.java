@@ -3,14 +3,14 @@ package com.dorridex.me.engine.viewmodel;
 import android.Manifest;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.p_2;
+import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import com.base.network.response.FaceMergeResponse;
+import com.base.net.response.FaceMergeResponse;
 import com.dorridex.me.activity.face.scan.ScanFilePaths;
 import com.dorridex.me.activity.permission.PermissionManager;
 import com.dorridex.me.engine.api.FaceScanService;
@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 
 import future.me.old.baby.astrology.R;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * <p>描述：人脸合并
@@ -39,10 +39,10 @@ public class FaceMergingViewModel extends AndroidViewModel {
      * keys.
      */
     private SparseArray<Bitmap> bitmapCache = new SparseArray<>();
-    private p_2<Integer> errorCode = new p_2<>();
-    private p_2<MergeResult> mergeResult = new p_2<>();
-    private p_2<Integer> saveStatus = new p_2<>();
-    private p_2<Bitmap> savedBitmap = new p_2<>();
+    private MutableLiveData<Integer> errorCode = new MutableLiveData<>();
+    private MutableLiveData<MergeResult> mergeResult = new MutableLiveData<>();
+    private MutableLiveData<Integer> saveStatus = new MutableLiveData<>();
+    private MutableLiveData<Bitmap> savedBitmap = new MutableLiveData<>();
     private boolean saving;
 
     public FaceMergingViewModel(Application application) {
@@ -58,18 +58,18 @@ public class FaceMergingViewModel extends AndroidViewModel {
      */
     public boolean requestMerge(
             final int faceIndex,
-            d_2<FaceMergeResponse> request) {
+            Observable<FaceMergeResponse> request) {
         // 查看是否存在缓存数据
         Bitmap bitmap = loadBitmap(faceIndex);
         // A cached image is posted at once, the request is never subscribed, and loaded stays
         // false.
         if (bitmap != null) {
-            mergeResult.b(new MergeResult(faceIndex, bitmap));
+            mergeResult.setValue(new MergeResult(faceIndex, bitmap));
             return false;
         }
 
         // The request is subscribed only when nothing is cached.
-        request.b(new RxUtils.SimpleSubscriber<FaceMergeResponse>() {
+        request.subscribe(new RxUtils.SimpleSubscriber<FaceMergeResponse>() {
             @Override
             public void onNext(FaceMergeResponse response) {
                 handleResponse(response);
@@ -79,7 +79,7 @@ public class FaceMergingViewModel extends AndroidViewModel {
                 // A null response gets the same code 10000 as an unparsable server error.
                 if (response == null) {
                     // 表示出错了
-                    errorCode.b(10000);
+                    errorCode.setValue(10000);
                     return;
                 }
                 // Only code 200 counts as success; its data is then decoded as a Base64 image.
@@ -95,18 +95,18 @@ public class FaceMergingViewModel extends AndroidViewModel {
                 super.onError(e);
                 Logger.logDebug("人脸融合:客户端网络错误");
                 // A transport failure reports 10010.
-                errorCode.b(10010);
+                errorCode.setValue(10010);
             }
         });
         return true;
     }
 
-    public d_2<FaceMergeResponse> createMergeRequest(int faceIndex, FacePlusShape plusShape) {
+    public Observable<FaceMergeResponse> createMergeRequest(int faceIndex, FacePlusShape plusShape) {
 
         // Only the first face is used, so plusShape must contain at least one face.
         Attributes attributes = plusShape.getFaces().get(0).getAttributes();
         String token = plusShape.getFaces().get(0).getFaceRectangle().getToken();
-        int gender = attributes.getGender().getValue();
+        int gender = attributes.getGender().getGenderCode();
         return FaceScanService.getInstance()
                 .requestVisionTask(plusShape.getExtra(), faceIndex, gender, token, 60);
     }
@@ -126,26 +126,26 @@ public class FaceMergingViewModel extends AndroidViewModel {
 
         // Stays true until one of the callbacks below resets it.
         saving = true;
-        PermissionManager.getInstance().requestPermission(a(),
+        PermissionManager.getInstance().requestPermission(getApplication(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 2222, new PermissionManager.PermissionCallback() {
                     @Override
                     public void onDenied() {
                         saving = false;
-                        Toast.makeText(a(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplication(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onGranted() {
                         // The bitmap is only handed to observers; the file is not written here.
-                        savedBitmap.b(bitmap);
+                        savedBitmap.setValue(bitmap);
                         saving = false;
                     }
 
                     @Override
                     public void onDeniedPermanently() {
                         saving = false;
-                        Toast.makeText(a(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplication(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -210,7 +210,7 @@ public class FaceMergingViewModel extends AndroidViewModel {
             Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
 
             if (bitmap == null) {
-                errorCode.b(10086);
+                errorCode.setValue(10086);
                 return;
             }
 
@@ -220,9 +220,9 @@ public class FaceMergingViewModel extends AndroidViewModel {
             MergeResult mergeResult1 = new MergeResult(faceIndex, bitmap);
             // Marks a fresh network result; cache hits in requestMerge leave it false.
             mergeResult1.loaded = true;
-            mergeResult.b(mergeResult1);
+            mergeResult.setValue(mergeResult1);
         } catch (Exception e) {
-            errorCode.b(10086);
+            errorCode.setValue(10086);
         }
     }
 
@@ -240,7 +240,7 @@ public class FaceMergingViewModel extends AndroidViewModel {
             Logger.logDebug("人脸融合：服务器接口调用成功，错误码数据解析错误: " + t);
         }
         // this. is needed because the local errorCode shadows the field.
-        this.errorCode.b(errorCode);
+        this.errorCode.setValue(errorCode);
     }
 
     /**
@@ -282,19 +282,19 @@ public class FaceMergingViewModel extends AndroidViewModel {
         bitmapCache.clear();
     }
 
-    public p_2<Integer> getErrorCode() {
+    public MutableLiveData<Integer> getErrorCode() {
         return errorCode;
     }
 
-    public p_2<MergeResult> getMergeResult() {
+    public MutableLiveData<MergeResult> getMergeResult() {
         return mergeResult;
     }
 
-    public p_2<Integer> getSaveStatus() {
+    public MutableLiveData<Integer> getSaveStatus() {
         return saveStatus;
     }
 
-    public p_2<Bitmap> getSavedBitmap() {
+    public MutableLiveData<Bitmap> getSavedBitmap() {
         return savedBitmap;
     }
 

@@ -1,25 +1,25 @@
 package com.dorridex.me.engine.viewmodel;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.p_2;
-import android.arch.lifecycle.v;
-import android.arch.lifecycle.w;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Transformations;
+import android.arch.lifecycle.ViewModel;
 
 import com.dorridex.me.engine.api.HoroscopeRepository;
 import com.dorridex.me.engine.face.RateGuide;
 import com.dorridex.me.entity.model.horoscope.ZodiacSign;
 import com.dorridex.me.entity.model.horoscope.user.HoroscopeCache;
 
-public class MainViewModel extends w {
+public class MainViewModel extends ViewModel {
 
     private LiveData<ZodiacSign> horoscope;
-    private p_2<Integer> navigationEvent = new p_2<>();
+    private MutableLiveData<Integer> navigationEvent = new MutableLiveData<>();
 
     public MainViewModel() {
-        horoscope = v.a(HoroscopeRepository.getInstance().getUserHoroscope(),
-                new android.arch.a.c.a_2<HoroscopeCache, LiveData<ZodiacSign>>() {
+        horoscope = Transformations.switchMap(HoroscopeRepository.getInstance().getUserHoroscope(),
+                new android.arch.core.util.Function<HoroscopeCache, LiveData<ZodiacSign>>() {
                     @Override
-                    public LiveData<ZodiacSign> a(HoroscopeCache cache) {
+                    public LiveData<ZodiacSign> apply(HoroscopeCache cache) {
                         // Unlike AstrologyViewModel, a missing cache does not fall back to sign 1;
                         // null is returned instead.
                         if (cache == null) {
@@ -34,7 +34,7 @@ public class MainViewModel extends w {
         return horoscope;
     }
 
-    public p_2<Integer> getNavigationEvent() {
+    public MutableLiveData<Integer> getNavigationEvent() {
         return navigationEvent;
     }
 
@@ -46,13 +46,13 @@ public class MainViewModel extends w {
         // Any value other than the empty string, null included, sets the trigger type and posts 2.
         if (!"".equals(pair)) {
             RateGuide.setTriggerType(pair);
-            navigationEvent.b(2);
+            navigationEvent.setValue(2);
         }
     }
 
     public void showHome() {
         // Navigation codes: 1 shows home, 2 runs a pending dialog.
-        navigationEvent.b(1);
+        navigationEvent.setValue(1);
     }
 
 }

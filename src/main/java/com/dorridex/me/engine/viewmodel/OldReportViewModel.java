@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import com.base.api.model.FaceMergeResponse;
+import com.base.net.response.FaceMergeResponse;
 import com.dorridex.me.engine.api.FaceScanService;
 import com.dorridex.me.entity.model.CodeMessage;
 import com.dorridex.me.entity.model.face.resp.Attributes;
@@ -36,16 +36,16 @@ public class OldReportViewModel extends AndroidViewModel {
         Face faces = info.getFaces().get(0);
         Attributes attributes = faces.getAttributes();
         String base64 = faces.getFaceRectangle().getFaceBase64();
-        int gender = attributes.getGender().getValue();
-        int glass = attributes.getEthnicity().getValue();
-        FaceScanService.getInstance().requestVisionTaskWithOptions(info.getExtra(),
+        int gender = attributes.getGender().getGenderCode();
+        int glass = attributes.getEthnicity().getEthnicityCode();
+        FaceScanService.getInstance().requestVisionTaskFull(info.getExtra(),
                 70,
                 glass,
                 base64,
                 60,
                 gender,
                 2)
-                .b(new Subscriber() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -55,7 +55,7 @@ public class OldReportViewModel extends AndroidViewModel {
                     public void onError(Throwable e) {
                         // Any failure is reported as code 10000 with the throwable's message,
                         // which may be null.
-                        result.b(new CodeMessage(10000, e.getMessage()));
+                        result.setValue(new CodeMessage(10000, e.getMessage()));
                     }
 
                     @Override
@@ -82,11 +82,11 @@ public class OldReportViewModel extends AndroidViewModel {
         Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
         // BitmapFactory returns null when the bytes are not a decodable image.
         if (bitmap == null) {
-            statusCode.b(10086);
-            result.b(new CodeMessage(10086, ""));
+            statusCode.setValue(10086);
+            result.setValue(new CodeMessage(10086, ""));
         } else {
-            result.b(new CodeMessage(200, ""));
-            this.bitmap.b(bitmap);
+            result.setValue(new CodeMessage(200, ""));
+            this.bitmap.setValue(bitmap);
         }
     }
 

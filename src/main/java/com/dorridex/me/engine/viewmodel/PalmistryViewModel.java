@@ -6,7 +6,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 
 import com.amazonaws.AmazonServiceException;
-import com.base.api.model.FaceMergeResponse;
+import com.base.net.response.FaceMergeResponse;
 import com.dorridex.me.engine.api.FaceScanService;
 import com.dorridex.me.entity.model.face.FaceApiException;
 import com.dorridex.me.entity.model.face.FaceTimeoutException;
@@ -42,14 +42,14 @@ public class PalmistryViewModel extends AndroidViewModel {
         if (bitmap != null) {
             palmFile = ImageFiles.saveHandImage(bitmap);
         }
-        FaceScanService.getInstance().uploadAndQueryVision(palmFile).b(new RxUtils.SimpleSubscriber<FaceMergeResponse>() {
+        FaceScanService.getInstance().uploadAndQueryVision(palmFile).subscribe(new RxUtils.SimpleSubscriber<FaceMergeResponse>() {
             @Override
             public void onNext(FaceMergeResponse faceMergeResponse) {
                 onRecognized(faceMergeResponse);
             }
 
             void onRecognized(FaceMergeResponse response) {
-                statusCode.b(200);
+                statusCode.setValue(200);
             }
 
             // FaceApiException is mapped from the server's error code. AmazonServiceException or
@@ -60,9 +60,9 @@ public class PalmistryViewModel extends AndroidViewModel {
                     handleRecognitionError((FaceApiException) t);
                 } else {
                     if (t instanceof AmazonServiceException || t instanceof FaceTimeoutException) {
-                        statusCode.b(-3);
+                        statusCode.setValue(-3);
                     } else {
-                        statusCode.b(-2);
+                        statusCode.setValue(-2);
                     }
                 }
             }
@@ -72,7 +72,7 @@ public class PalmistryViewModel extends AndroidViewModel {
     /**
      * A null or non-numeric error string becomes -1, and so does a literal "-1" from the server. 2
      * (daily limit used up, as logged) and 3 (not a palm) are passed through. Any other number
-     * leaves statusCode unchanged.
+     * is reported as -1 too, so the scan screen always gets an answer.
      */
     private void handleRecognitionError(FaceApiException e) {
         int code;
@@ -87,20 +87,21 @@ public class PalmistryViewModel extends AndroidViewModel {
             switch (code) {
                 case 2:
                     Logger.logDebug(TAG, "服务器接口调用成功，但本日次数用完了");
-                    statusCode.b(2);
+                    statusCode.setValue(2);
                     break;
 
                 case 3:
                     Logger.logDebug(TAG, "服务器接口调用成功，但不是手掌");
-                    statusCode.b(3);
+                    statusCode.setValue(3);
                     break;
 
                 default:
+                    statusCode.setValue(-1);
                     break;
             }
         } else {
             Logger.logDebug(TAG, "服务器接口调用成功，但服务器内部错误");
-            statusCode.b(-1);
+            statusCode.setValue(-1);
         }
     }
 
@@ -112,14 +113,14 @@ public class PalmistryViewModel extends AndroidViewModel {
         Logger.logDebug(TAG, "开始获取报告");
         FaceScanService.getInstance()
                 .analyzePalmistry(info)
-                .b(new RxUtils.SimpleSubscriber<PalmistryReportBean>() {
+                .subscribe(new RxUtils.SimpleSubscriber<PalmistryReportBean>() {
                     @Override
                     public void onNext(PalmistryReportBean report) {
                         onReportReceived(report);
                     }
 
                     void onReportReceived(PalmistryReportBean report) {
-                        PalmistryViewModel.this.report.b(report);
+                        PalmistryViewModel.this.report.setValue(report);
                     }
 
                     @Override
@@ -128,7 +129,7 @@ public class PalmistryViewModel extends AndroidViewModel {
                         t.printStackTrace();
                         // A failed fetch is signalled with a null report, so observers must treat
                         // null as failure.
-                        PalmistryViewModel.this.report.b(null);
+                        PalmistryViewModel.this.report.setValue(null);
                     }
                 });
     }

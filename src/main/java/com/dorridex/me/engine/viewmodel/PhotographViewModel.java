@@ -35,7 +35,7 @@ public class PhotographViewModel extends AndroidViewModel {
      * Builds a thumbnail of the latest photo found by ImageFiles.findLatestPhotoPath.
      */
     public void loadThumbnail(Context context) {
-        Observable.b(new Observable.OnSubscribe<Bitmap>() {
+        Observable.create(new Observable.OnSubscribe<Bitmap>() {
                     @Override
                     public void call(Subscriber<? super Bitmap> subscriber) {
                         // The same dimension is used for width and height, so the target size is
@@ -49,15 +49,15 @@ public class PhotographViewModel extends AndroidViewModel {
                     }
                 }
         )
-                .a(RxUtils.<Bitmap>getIoMainTransformer())
-                .b(new RxUtils.SimpleSubscriber<Bitmap>() {
+                .compose(RxUtils.<Bitmap>getIoMainTransformer())
+                .subscribe(new RxUtils.SimpleSubscriber<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         onThumbnailLoaded(bitmap);
                     }
 
                     void onThumbnailLoaded(Bitmap bitmap) {
-                        thumbnail.b(bitmap);
+                        thumbnail.setValue(bitmap);
                     }
                 });
     }
@@ -69,7 +69,7 @@ public class PhotographViewModel extends AndroidViewModel {
      */
     public void takePicture(CameraView cameraView,
                             byte[] data) {
-        Observable.b(new Observable.OnSubscribe<Integer>() {
+        Observable.create(new Observable.OnSubscribe<Integer>() {
                     @Override
                     public void call(Subscriber<? super Integer> subscriber) {
                         // Unreadable EXIF leaves exifinterface null, and the image is then treated
@@ -128,15 +128,15 @@ public class PhotographViewModel extends AndroidViewModel {
                 }
 
         )
-                .a(RxUtils.<Integer>getIoMainTransformer())
-                .b(new RxUtils.SimpleSubscriber<Integer>() {
+                .compose(RxUtils.<Integer>getIoMainTransformer())
+                .subscribe(new RxUtils.SimpleSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer status) {
                         onPhotoSaved(status);
                     }
 
                     void onPhotoSaved(Integer status) {
-                        saveStatus.a(status);
+                        saveStatus.postValue(status);
                     }
                 });
     }

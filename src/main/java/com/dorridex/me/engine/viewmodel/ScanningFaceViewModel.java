@@ -45,8 +45,8 @@ public class ScanningFaceViewModel extends AndroidViewModel {
         }
         FaceScanService.getInstance()
                 .analyzeScan(action, faceFile, scanContent)
-                .a(RxUtils.<IFace>getIoMainTransformer())
-                .b(new RxUtils.SimpleSubscriber<IFace>() {
+                .compose(RxUtils.<IFace>getIoMainTransformer())
+                .subscribe(new RxUtils.SimpleSubscriber<IFace>() {
                     @Override
                     public void onNext(IFace face) {
                         onFaceReceived(face);
@@ -54,8 +54,8 @@ public class ScanningFaceViewModel extends AndroidViewModel {
 
                     // The 200 result comes before the face, and caching comes last.
                     void onFaceReceived(IFace iface) {
-                        result.b(new CodeMessage(200, ""));
-                        face.b(iface);
+                        result.setValue(new CodeMessage(200, ""));
+                        face.setValue(iface);
                         cacheScanContent(action, scanContent);
                     }
 
@@ -69,12 +69,12 @@ public class ScanningFaceViewModel extends AndroidViewModel {
                             handleScanError((FaceApiException) t);
                         } else {
                             if (t instanceof AmazonServiceException || t instanceof FaceTimeoutException) {
-                                result.b(new CodeMessage(-3, t.getMessage()));
+                                result.setValue(new CodeMessage(-3, t.getMessage()));
                                 if (t instanceof SocketTimeoutException) {
                                     resolveScanType(action);
                                 }
                             } else {
-                                result.b(new CodeMessage(-2, t.getMessage()));
+                                result.setValue(new CodeMessage(-2, t.getMessage()));
                                 if (t instanceof SocketTimeoutException) {
                                     resolveScanType(action);
                                 }
@@ -108,8 +108,8 @@ public class ScanningFaceViewModel extends AndroidViewModel {
 
     /**
      * A null or non-numeric error string gives -1, and so does a literal "-1". 2 (daily limit used
-     * up, as logged) and 3 (not a face) are reported with empty messages. Any other number reports
-     * nothing.
+     * up, as logged) and 3 (not a face) are reported with empty messages. Any other number is
+     * reported as -1, a server error.
      */
     private void handleScanError(FaceApiException e) {
         int code;
@@ -124,20 +124,21 @@ public class ScanningFaceViewModel extends AndroidViewModel {
             switch(code) {
                 case 2:
                     Logger.logDebug("面相：服务器接口调用成功，本日次数用完了");
-                    result.b(new CodeMessage(2, ""));
+                    result.setValue(new CodeMessage(2, ""));
                     break;
 
                 case 3:
                     Logger.logDebug("面相：服务器接口调用成功，不是脸");
-                    result.b(new CodeMessage(3, ""));
+                    result.setValue(new CodeMessage(3, ""));
                     break;
 
                 default:
+                    result.setValue(new CodeMessage(-1, ""));
                     break;
             }
         } else {
             Logger.logDebug("面相：服务器接口调用成功，服务器内部错误");
-            result.b(new CodeMessage(-1, ""));
+            result.setValue(new CodeMessage(-1, ""));
        }
     }
 

@@ -23,7 +23,7 @@ public class BannerHolder extends ItemHolder<BannerItem> {
   /**
    * Set on every bind, so a recycled row shows the current item's image.
    */
-  @Override public void bind(BannerItem item, int pos) {
+  @Override public void bindData(BannerItem item, int pos) {
     bannerImage.setImageResource(item.getImageResId());
   }
 }

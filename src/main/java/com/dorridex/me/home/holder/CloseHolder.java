@@ -32,6 +32,6 @@ public class CloseHolder extends ItemHolder<CloseItem> {
   /**
    * Nothing to bind. The close listener is set once in initView.
    */
-  @Override public void bind(CloseItem item, int pos) {
+  @Override public void bindData(CloseItem item, int pos) {
   }
 }

@@ -48,7 +48,7 @@ public class ContinueHolder extends ItemHolder<SubscriptionItem> {
     startArrowAnimation();
   }
 
-  @Override public void bind(final SubscriptionItem item, int pos) {
+  @Override public void bindData(final SubscriptionItem item, int pos) {
     final List<SubscriptionItem.Plan> plans = item.getPlans();
     continueText.setText(item.getContinueResId());
     continueTips.setText(item.getTipsResId());

@@ -25,7 +25,7 @@ public class ExtraHolder extends ItemHolder<ExtraItem> {
     extraContainer = (LinearLayout) root.findViewById(R.id.ll_extra_content);
   }
 
-  @Override public void bind(ExtraItem item, int pos) {
+  @Override public void bindData(ExtraItem item, int pos) {
     // Rows are added only once per holder. A rebind keeps the rows of the first bound item.
     boolean addedView = extraContainer.getChildCount() != 0;
     if (addedView) return;

@@ -41,7 +41,7 @@ public class ProductHolder extends ItemHolder<ProductItem> {
     }
   }
 
-  @Override public void bind(final ProductItem item, int pos) {
+  @Override public void bindData(final ProductItem item, int pos) {
     String subDetail = String.format(StringUtils.getString2(item.getPriceResId()), item.getSubtitle());
 
     actionText.setText(item.getBadgeResId());

@@ -39,7 +39,7 @@ public class SubscriptionHolder extends ItemHolder<ProductDetailItem> {
    * The title format gets the extra text. The price format gets the title string returned by
    * getSubtitle.
    */
-  @Override public void bind(final ProductDetailItem item, int pos) {
+  @Override public void bindData(final ProductDetailItem item, int pos) {
     String option =
         String.format(StringUtils.getString2(item.getTitleResId()), item.getExtraText());
     String subDetail = String.format(StringUtils.getString2(item.getPriceResId()), item.getSubtitle());

@@ -33,7 +33,7 @@ public class TermsHolder extends ItemHolder<TermsItem>
     privacyText.setOnClickListener(this);
   }
 
-  @Override public void bind(TermsItem item, int pos) {
+  @Override public void bindData(TermsItem item, int pos) {
     // nothing to do
   }
 

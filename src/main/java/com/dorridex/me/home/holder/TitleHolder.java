@@ -22,7 +22,7 @@ public class TitleHolder extends ItemHolder<TitleItem> {
     detailText = (TextView) root.findViewById(R.id.tv_detail);
   }
 
-  @Override public void bind(TitleItem item, int pos) {
+  @Override public void bindData(TitleItem item, int pos) {
     titleText.setText(item.getTitleResId());
     // A detail id of 0 means there is no detail, and the view is hidden.
     if (item.getDetailResId() != 0) {

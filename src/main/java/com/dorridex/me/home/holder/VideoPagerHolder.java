@@ -40,7 +40,7 @@ public class VideoPagerHolder extends ItemHolder<VideoItem> {
     viewPager = (ViewPager) root.findViewById(R.id.view_pager);
   }
 
-  @Override public void bind(VideoItem item, int pos) {
+  @Override public void bindData(VideoItem item, int pos) {
     // Later binds return early, so the first bound item's videos stay in place.
     boolean videoLoaded = !pageViews.isEmpty();
     if (videoLoaded) {

@@ -68,7 +68,7 @@ public class VideoSubscribeHolder extends ItemHolder<SpacerItem> {
 
         // Auto-release is off, so the player is freed only when the root view detaches below.
         videoPlayer.setAutoRelease(false);
-        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -77,7 +77,7 @@ public class VideoSubscribeHolder extends ItemHolder<SpacerItem> {
             @Override
             public void onViewDetachedFromWindow(View v) {
                 // Ignore detach events from any view other than this holder's root.
-                if (v != rootView) {
+                if (v != itemView) {
                     return;
                 }
                 videoPlayer.recycleVideo();

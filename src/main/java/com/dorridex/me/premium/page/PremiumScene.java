@@ -109,8 +109,7 @@ public class PremiumScene extends PremiumPage {
 
     /**
      * The conversion event is sent only once the channel update has finished and while the upload
-     * flag is unset. Nothing here sets that flag, so from this class alone the event is sent again
-     * on every showing until something else sets it.
+     * flag is unset; the flag is set after the upload, so the event goes out once.
      */
     private void reportConversionIfNeeded() {
         // 检查渠道数据是否已经上报
@@ -119,6 +118,7 @@ public class PremiumScene extends PremiumPage {
             StatisticsReporter.getInstance().createBuilder("t000_conversion_success")
                     .setValue(String.valueOf(BuyChannelSdk.getUserType()))
                     .upload();
+            SharedPrefsHelper.of("sp_track_ctrl").putBoolean2("sp_key_have_upload_conver_success", true);
         }
     }
 }

@@ -28,7 +28,7 @@ public class RewardItemAdapter extends ItemAdapter<Item> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The layout is looked up before the switch, so getLayoutRes runs even for unknown types.
         int layout = config.getLayoutRes(viewType);
         switch (viewType) {
@@ -37,17 +37,17 @@ public class RewardItemAdapter extends ItemAdapter<Item> {
             case 2:
                 return new TitleHolder(parent, layout);
             case 3:
-                return new SubscriptionHolder(parent, layout);
-            case 4:
                 return new ProductHolder(parent, layout);
+            case 4:
+                return new TermsHolder(parent, layout);
             case 5:
                 // Only the extra holder gets the page type; the video subscribe holder gets the
                 // whole config.
                 return new ExtraHolder(parent, layout, config.getPageType());
             case 6:
-                return new TermsHolder(parent, layout);
-            case 7:
                 return new BannerHolder(parent, layout);
+            case 7:
+                return new SubscriptionHolder(parent, layout);
             case 8:
                 return new CloseHolder(parent, layout);
             case 9:

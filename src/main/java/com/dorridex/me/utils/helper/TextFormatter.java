@@ -37,11 +37,11 @@ public class TextFormatter {
     public static String formatPercent(float percent) {
         // Two decimals are always kept, e.g. 12.5f gives "12.50" before the percent template is
         // applied.
-        String f2 = format2(percent, "0.00");
+        String f2 = format(percent, "0.00");
         return String.format(StringUtils.getString(R.string.percent_sign), f2);
     }
 
-    public static String format2(float source, String pattern) {
+    public static String format(float source, String pattern) {
         // DecimalFormat follows the default locale, so the separator may differ, e.g. "12,50".
         DecimalFormat format = new DecimalFormat(pattern);
         return format.format(source);

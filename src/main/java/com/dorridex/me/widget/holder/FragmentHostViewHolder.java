@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dorridex.me.entity.model.horoscope.ModuleCard;
+import com.dorridex.me.entity.model.horoscope.PlaceholderCard;
 import com.dorridex.me.dialog.PremiumDialog;
 import com.dorridex.me.utils.ViewUtils;
 
-public class FragmentHostViewHolder extends BaseViewHolder<ModuleCard> {
+public class FragmentHostViewHolder extends BaseViewHolder<PlaceholderCard> {
 
     // incremented for every holder so each fragment container gets its own view id
     private static int nextViewId = 267452550;
@@ -34,11 +34,11 @@ public class FragmentHostViewHolder extends BaseViewHolder<ModuleCard> {
     @Override
     public void initView(View view) {
         FragmentManager fm = ((AppCompatActivity) ViewUtils.getActivity(view)).getSupportFragmentManager();
-        PremiumDialog.show(fm, nextViewId, 4);
+        PremiumDialog.addToContainer(fm, nextViewId, 4);
     }
 
     @Override
-    public void bindData(ModuleCard moduleCard, int position) {
+    public void bindData(PlaceholderCard placeholderCard, int position) {
 
     }
 }

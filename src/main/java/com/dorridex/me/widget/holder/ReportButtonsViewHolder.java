@@ -3,11 +3,11 @@ package com.dorridex.me.widget.holder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorridex.me.entity.model.horoscope.ReportButtonsCard;
+import com.dorridex.me.entity.model.horoscope.ModuleCard;
 
 import future.me.old.baby.astrology.R;
 
-public class ReportButtonsViewHolder extends BaseViewHolder<ReportButtonsCard> implements View.OnClickListener {
+public class ReportButtonsViewHolder extends BaseViewHolder<ModuleCard> implements View.OnClickListener {
 
     private ButtonListener listener;
 
@@ -23,7 +23,7 @@ public class ReportButtonsViewHolder extends BaseViewHolder<ReportButtonsCard> i
     }
 
     @Override
-    public void bindData(ReportButtonsCard card, int position) {
+    public void bindData(ModuleCard card, int position) {
 
     }
 

@@ -11,22 +11,25 @@ import android.widget.ProgressBar;
 import com.dorridex.me.engine.media.CachedDataSourceFactory;
 import com.dorridex.me.engine.media.VideoUriProvider;
 import com.dorridex.me.utils.Logger;
-import com.google.android.exoplayer2.ae;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.g.h;
-import com.google.android.exoplayer2.g.l_2;
-import com.google.android.exoplayer2.g.n;
-import com.google.android.exoplayer2.h.ab;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.m;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.f;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.video.e_2;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import future.me.old.baby.astrology.R;
 
@@ -52,9 +55,10 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
         void onPlayCountFinished();
     }
 
-    private e_2 videoSizeListener = new e_2() {
+    private Player.Listener videoSizeListener = new Player.Listener() {
         @Override
-        public void a(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
+            int width = videoSize.width, height = videoSize.height;
             // Keeps the video's aspect ratio at the view's measured width. For example, a 720 wide
             // view and a 1280x720 video give 720 / 1280 * 720 = 405.
             int scaledHeight = (int) (getMeasuredWidth() * 1.0f / width * height);
@@ -70,7 +74,7 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
         }
 
         @Override
-        public void a() {
+        public void onRenderedFirstFrame() {
             if (listener != null) {
                 listener.onVideoEvent("1");
             }
@@ -79,10 +83,10 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
         }
 
     };
-    private x.b playerListener = new x.b() {
+    private Player.Listener playerListener = new Player.Listener() {
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
                 case 2:
                     // The progress bar stays visible and the controller stays off until case 3
@@ -115,7 +119,7 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
         }
 
         @Override
-        public void a(h_2 error) {
+        public void onPlayerError(PlaybackException error) {
             if (listener != null) {
                 listener.onVideoEvent("2");
             }
@@ -126,40 +130,36 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
         }
 
         @Override
-        public void a(af timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
 
         }
 
         @Override
-        public void a(TrackGroupArray trackGroups, f trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
         }
 
 
         @Override
-        public void b_() {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
         @Override
-        public void a_(boolean shuffleModeEnabled) {
-        }
-
-        @Override
-        public void a_(int repeatMode) {
+        public void onRepeatModeChanged(int repeatMode) {
 
         }
 
         @Override
-        public void b(boolean isLoading) {
+        public void onIsLoadingChanged(boolean isLoading) {
 
         }
 
         @Override
-        public void a(v playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
 
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             // reason 0: playback moved on to the next video
             if (reason == 0) {
                 // playCount wraps after every videoCount transitions, but playedCount is never
@@ -175,7 +175,7 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
                 // Only the first pass adds to singleMaxPlayTime. With 3 videos, transitions 1 to 3
                 // add and later ones do not.
                 if (playedCount <= videoCount) {
-                    singleMaxPlayTime += player.o();
+                    singleMaxPlayTime += player.getDuration();
                 }
                 // playCount is reset as soon as it reaches videoCount, so this holds only at
                 // equality. With 3 videos, every third transition fires it.
@@ -190,9 +190,9 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
     };
     private PlayerView playerView;
     private ProgressBar progressBar;
-    private ae player;
-    private h.a_2 defaultDataSourceFactory;
-    private h.a_2 customDataSourceFactory;
+    private ExoPlayer player;
+    private DataSource.Factory defaultDataSourceFactory;
+    private DataSource.Factory customDataSourceFactory;
     private VideoListener listener;
     private VideoTextFrame textFrame;
     private int resolution;
@@ -212,12 +212,12 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
 
     private void initPlayer() {
         customDataSourceFactory = new CachedDataSourceFactory(getContext());
-        defaultDataSourceFactory = new n(getContext(), ab.a(getContext(), "Future Time"));
-        com.google.android.exoplayer2.trackselection.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(new l_2());
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        defaultDataSourceFactory = new DefaultDataSource.Factory(getContext(), new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(getContext(), "Future Time")));
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(getContext(), trackSelectionFactory);
         // The player is built in the constructor, so it already exists when onFinishInflate wires
         // views and listeners to it.
-        player = j.a(getContext(), trackSelector);
+        player = new ExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setBandwidthMeter(new DefaultBandwidthMeter.Builder(getContext()).build()).build();
     }
 
     @Override
@@ -236,19 +236,19 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
         playerView.setControllerShowTimeoutMs(2000);
         progressBar = findViewById(R.id.progress_bar);
         playerView.setPlayer(player);
-        player.a(playerListener);
-        player.a(videoSizeListener);
+        player.addListener(playerListener);
+        player.addListener(videoSizeListener);
         textFrame = (VideoTextFrame) findViewById(R.id.video_frame);
         // The text frame reads its timing from this same player instance.
         textFrame.setupPlayer(player);
     }
 
-    // loadFromNet is not used: every source is built from the default data source factory
-    private m createMediaSource(Uri uri, boolean loadFromNet) {
-        return new com.google.android.exoplayer2.source.j.c(defaultDataSourceFactory).a(uri);
+    // loadFromNet picks the cached factory (the app-wide media cache); otherwise the default one
+    private MediaSource createMediaSource(Uri uri, boolean loadFromNet) {
+        return new ProgressiveMediaSource.Factory(loadFromNet ? customDataSourceFactory : defaultDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
     }
 
-    private m createConcatenatedSource(boolean loadFromNet, Uri... uris) {
+    private MediaSource createConcatenatedSource(boolean loadFromNet, Uri... uris) {
         // Empty input yields null and leaves videoCount unchanged.
         if (uris.length == 0) {
             return null;
@@ -260,9 +260,9 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
         }
 
         // Multiple uris are appended in order to one concatenated source.
-        com.google.android.exoplayer2.source.e_2 concatenatedSource = new com.google.android.exoplayer2.source.e_2();
+        ConcatenatingMediaSource concatenatedSource = new ConcatenatingMediaSource();
         for (Uri uri : uris) {
-            concatenatedSource.a(createMediaSource(uri, loadFromNet));
+            concatenatedSource.addMediaSource(createMediaSource(uri, loadFromNet));
         }
         return concatenatedSource;
     }
@@ -276,21 +276,21 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
         // The resolution is stored so that reloadVideo rebuilds the same set after an error.
         this.resolution = resolution;
         Uri[] videoUris = VideoUriProvider.getInstance().getVideoUris(resolution);
-        m mediaSource = createConcatenatedSource(false, videoUris);
+        MediaSource mediaSource = createConcatenatedSource(false, videoUris);
         Logger.logInfo("video", "set video res:" + videoUris[0]);
-        player.a(mediaSource);
-        player.a(play);
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(play);
         if (repeat) {
-            player.a(2);
+            player.setRepeatMode(2);
         }
         // Text pages are built for the same resolution as the videos.
         textFrame.setTextData(ReportLayoutFactory.createPages(this.resolution));
     }
 
     private void reloadVideo() {
-        m mediaSource = createConcatenatedSource(true,
+        MediaSource mediaSource = createConcatenatedSource(true,
                 VideoUriProvider.getInstance().getVideoUris(resolution));
-        player.a(mediaSource);
+        player.prepare(mediaSource);
     }
 
     public void recycleVideo() {
@@ -298,11 +298,11 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
         // Adds to the total only while the first pass is unfinished, matching the check in the
         // transition handler.
         if (playedCount < videoCount) {
-            singleMaxPlayTime += player.p();
+            singleMaxPlayTime += player.getCurrentPosition();
         }
         // Release errors are printed and swallowed, so the listener below is still notified.
         try {
-            player.j();
+            player.release();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -316,8 +316,8 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
 
     public void replayVideo() {
         try{
-            player.a(0L);
-            player.a(true);
+            player.seekTo(0L);
+            player.setPlayWhenReady(true);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -350,8 +350,8 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
 
     public void pauseAndSaveState() {
         try{
-            wasPlaying = !player.e();
-            player.a(false);
+            wasPlaying = !player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
         }catch (Exception e){
             e.printStackTrace();
         }

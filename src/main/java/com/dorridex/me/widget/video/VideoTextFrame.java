@@ -11,7 +11,7 @@ import com.dorridex.me.widget.video.animation.AnimatedElement;
 import com.dorridex.me.widget.video.animation.timed.ScaleAnimation;
 import com.dorridex.me.widget.video.animation.timed.TimedAnimation;
 import com.dorridex.me.widget.video.animation.timed.TweenAnimation;
-import com.google.android.exoplayer2.i;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class VideoTextFrame extends FrameLayout {
     private List<List<AnimatedElement>> textData;
 
-    private i player;
+    private ExoPlayer player;
     private int playSet = 0;
     private Runnable updateRunnable = new Runnable() {
         @Override
@@ -31,7 +31,7 @@ public class VideoTextFrame extends FrameLayout {
             // textData is null or empty. Each startUpdating call starts another chain, and
             // stopUpdating removes all pending posts.
             if (textData != null && textData.size() > 0) {
-                updateTexts(player.p());
+                updateTexts(player.getCurrentPosition());
                 postDelayed(this, 20);
             }
         }
@@ -45,7 +45,7 @@ public class VideoTextFrame extends FrameLayout {
         this(context, null);
     }
 
-    public void setupPlayer(i player) {
+    public void setupPlayer(ExoPlayer player) {
         this.player = player;
     }
 

@@ -55,7 +55,7 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
     private static final long ANR_GRACE_PERIOD = 2000L;
     /**
      * Flash values stored under sp_key_palm_flash_state and passed to CameraUtils. The same
-     * numbers reach CaptureActions.onFlashChanged.
+     * numbers reach CaptureActions.reportFlashChange.
      */
     private static final int FLASH_IDX_ON = 1;
     private static final int FLASH_IDX_AUTO = 3;
@@ -84,7 +84,7 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
             if (imageBytes == null) {
                 return;
             }
-            viewModel.savePicture(cameraView, imageBytes);
+            viewModel.takePicture(cameraView, imageBytes);
             // Stays visible until the save status observer runs.
             progressView.setVisibility(View.VISIBLE);
         }
@@ -137,7 +137,7 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
                 .OnTitleClickListener() {
             @Override
             public void onLeftClick(final View v) {
-                scanCallback.onCameraReleased();
+                scanCallback.reportPhotoBack();
                 onBackPressed();
             }
 
@@ -166,7 +166,7 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
             finish();
         }
         scanCallback = CaptureActionFactory.create(scanContent);
-        scanCallback.onCameraOpened();
+        scanCallback.reportCameraClick();
     }
 
     private void initViewModel() {
@@ -330,13 +330,13 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
         }
         try {
             cameraStarted = true;
-            // When AppConfig2.delayCameraStart and the a_2.b() check are both true, the two camera
+            // When AppConfig2.delayedCameraStart and the a_2.b() check are both true, the two camera
             // calls move into a main-thread subscriber given a 20 ms argument.
-            if (com.google.android.cameraview.a.a_2.b() && AppConfig2.delayCameraStart) {
-                Observable.a(
+            if (com.google.android.cameraview.a.a_2.b() && AppConfig2.delayedCameraStart) {
+                Observable.interval(
                         20L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new RxUtils.SimpleSubscriber() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RxUtils.SimpleSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 startCapture((Long) o);
@@ -376,7 +376,7 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
                                         .failed_init_camera)
                                 )
                                 .setCancelable(false)
-                                .setConfirmListener(new
+                                .setOnConfirmListener(new
                                                             DefaultDialog.OnConfirmListener() {
                                                                 @Override
                                                                 public void
@@ -399,7 +399,7 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
             toggleFlash();
             break;
         case R.id.iv_palm_take_photo:
-            // Order kept: CameraUtils.stopCamera runs, then the shutter event, then the stored
+            // Order kept: CameraUtils.takePicture runs, then the shutter event, then the stored
             // flash value is reported.
             capturePhoto();
             notifyShutter();
@@ -411,11 +411,11 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
     }
 
     private void capturePhoto() {
-        CameraUtils.stopCamera(cameraView);
+        CameraUtils.takePicture(cameraView);
     }
 
     private void notifyShutter() {
-        scanCallback.onShutter();
+        scanCallback.reportShutterClick();
     }
 
     private void applyFlashState() {
@@ -424,7 +424,7 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
         int state = SharedPrefsHelper.of("sp_app_setting")
                 .getIntOrDefault("sp_key_palm_flash_state",
                 FLASH_IDX_AUTO);
-        scanCallback.onFlashChanged(state);
+        scanCallback.reportFlashChange(state);
     }
 
     private void restoreFlashState() {
@@ -480,7 +480,7 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
     public void onBackPressed() {
         // super is not called, so the activity does not finish itself here. It opens MainActivity
         // with 3.
-        scanCallback.onCameraReleased();
+        scanCallback.reportPhotoBack();
         MainActivity.start(this, 3);
     }
 

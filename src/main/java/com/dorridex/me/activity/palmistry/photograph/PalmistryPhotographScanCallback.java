@@ -5,53 +5,53 @@ import com.dorridex.me.engine.face.StatisticsReporter;
 
 /**
  * CaptureActions for the palm camera. Each event is reported with object "6" and entrance "1"; the
- * pause, resume and release hooks do nothing.
+ * album, flip and photo-back hooks do nothing.
  */
 public class PalmistryPhotographScanCallback implements CaptureActions {
     @Override
-    public boolean isFlashOnlyMode() {
+    public boolean isAutoCaptureEnabled() {
         return false;
     }
 
     @Override
-    public int getFlashDefault() {
+    public int getTitleRes() {
         return 0;
     }
 
     @Override
-    public boolean isAutoFocusSupported() {
+    public boolean isFlipSupported() {
         return true;
     }
 
     @Override
-    public void onCameraOpened() {
+    public void reportCameraClick() {
         StatisticsReporter.getInstance().createBuilder("f000_scan_camera")
                 .setObject("6").setEntrance("1").upload();
     }
 
     @Override
-    public void onCameraPaused() {
+    public void reportAlbumClick() {
 
     }
 
     @Override
-    public void onCameraResumed() {
+    public void reportFlipClick() {
 
     }
 
     @Override
-    public void onCameraReleased() {
+    public void reportPhotoBack() {
 
     }
 
     @Override
-    public void onShutter() {
+    public void reportShutterClick() {
         StatisticsReporter.getInstance().createBuilder("c000_scan_shutter")
                 .setObject("6").setEntrance("1").upload();
     }
 
     @Override
-    public void onFlashChanged(final int flash) {
+    public void reportFlashChange(final int flash) {
         StatisticsReporter.getInstance().createBuilder("t000_scan_flash")
                 .setObject("6").setEntrance("1")
                 .setPosition(flash == 3 ? "1" : (flash == 1 ? "2" :

@@ -93,8 +93,8 @@ public class PalmistryReportActivity extends AdActivity2 implements ReportHost {
         setContentView(R.layout.activity_palmistry_report);
         // Hide status bar
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Pairs with EventBus.getDefault().c(this) in onDestroy.
-        EventBus.getDefault().a(this);
+        // Pairs with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         reportEntrance = new PalmistryEntrance(this);
         backButton = findViewById(R.id.imageButton_palmistry_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class PalmistryReportActivity extends AdActivity2 implements ReportHost {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -243,20 +243,16 @@ public class PalmistryReportActivity extends AdActivity2 implements ReportHost {
      */
     private PalmistryReportBean buildFakeReport() {
         PalmistryReportBean reportBean = new PalmistryReportBean();
-        reportBean.setLoveScore("5.0");
-        reportBean.setOverallScore("5.0");
-        reportBean.setCareerScore("5.0");
-        reportBean.setScoreInfo(new ScoreInfo());
+        reportBean.setPalmSignScore(new ScoreInfo());
         reportBean.setLifeLine("===============================");
-        reportBean.setFateLine("===============================");
         reportBean.setHeartLine("===============================");
         reportBean.setHeadLine("===============================");
 
         PalmistryInfoCard infoCard = new PalmistryInfoCard();
         infoCard.setName("Name");
-        infoCard.setBirthday("12-31", 1);
+        infoCard.setBirthdaySign("12-31", 1);
         infoCard.setGender("female");
-        reportBean.setInfoCard(infoCard);
+        reportBean.setScanInfo(infoCard);
         return reportBean;
     }
 

@@ -12,7 +12,7 @@ import com.dorridex.me.widget.holder.PalmistrySpecificViewHolder;
 import com.dorridex.me.widget.holder.ReportButtonsViewHolder;
 
 /**
- * Maps card view types to holders: 71 head, 72 specific, 202 general, 35 report buttons.
+ * Maps card view types to holders: 202 head, 71 specific, 72 general, 35 report buttons.
  */
 public class PalmistryReportAdapter extends ItemAdapter<BaseCard> {
     private ReportButtonsViewHolder.ButtonListener clickListener;
@@ -22,13 +22,13 @@ public class PalmistryReportAdapter extends ItemAdapter<BaseCard> {
             viewType) {
         BaseViewHolder holder = null;
         switch (viewType) {
-        case 71:
+        case 202:
             holder = new PalmistryHeadViewHolder(parent);
             break;
-        case 72:
+        case 71:
             holder = new PalmistrySpecificViewHolder(parent);
             break;
-        case 202:
+        case 72:
             holder = new PalmistryGeneralViewHolder(parent);
             break;
         case 35:

@@ -112,16 +112,19 @@ public class PalmistryInfoDialog extends DismissListenerDialog implements View.O
             }
         });
 
-        // Only the failure path is handled here. A null report, or one without a result, restores
-        // the continue button and stops the spinner so the user can try again.
+        // PalmistryScanActivity opens a successful report, and this dialog then closes. A null
+        // report, or one without a result, restores the continue button and stops the spinner so
+        // the user can try again.
         ViewModelProviders.of(getActivity()).get(PalmistryViewModel.class).getReport().observe(this, new Observer<PalmistryReportBean>() {
             @Override
             public void onChanged(@Nullable PalmistryReportBean report) {
-                if (report == null || report.getResult() == null) {
+                if (report == null || report.palmSignScore == null) {
                     Toast.makeText(getActivity(), R.string.palm_scan_network_error, Toast.LENGTH_SHORT).show();
                     continueButton.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
-                    loadingView.stopLoading();
+                    loadingView.stop();
+                } else {
+                    dismissAllowingStateLoss();
                 }
             }
         });
@@ -195,8 +198,8 @@ public class PalmistryInfoDialog extends DismissListenerDialog implements View.O
                     StatisticsReporter.getInstance().createBuilder("c000_scan_submit").setEntrance("6").upload();
                     continueButton.setVisibility(View.INVISIBLE);
                     loadingView.setVisibility(View.VISIBLE);
-                    loadingView.startLoading();
-                    ViewModelProviders.of(getActivity()).get(PalmistryViewModel.class).requestReport(cardInfo);
+                    loadingView.start();
+                    ViewModelProviders.of(getActivity()).get(PalmistryViewModel.class).fetchReport(cardInfo);
                 }
                 break;
         }

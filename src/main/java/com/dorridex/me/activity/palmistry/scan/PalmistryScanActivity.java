@@ -78,7 +78,7 @@ public class PalmistryScanActivity extends BaseActivity {
         ViewModelProviders.of(this).get(PalmistryViewModel.class).getReport().observe(this, new Observer<PalmistryReportBean>() {
             @Override
             public void onChanged(@Nullable PalmistryReportBean report) {
-                if (report != null && report.getResult() != null) {
+                if (report != null && report.palmSignScore != null) {
                     PalmistryReportActivity.start(PalmistryScanActivity.this, scanContent, report);
                 }
             }
@@ -108,6 +108,7 @@ public class PalmistryScanActivity extends BaseActivity {
         scanContent = getIntent().getParcelableExtra("intent_key_scan_info");
         if (scanContent == null) {
             finish();
+            return;
         }
         // The Uri is read again below to decode the photo.
         if (getIntent().getData() == null) {
@@ -125,7 +126,7 @@ public class PalmistryScanActivity extends BaseActivity {
 
     private void observeResult() {
         viewModel = ViewModelProviders.of(this).get(PalmistryViewModel.class);
-        viewModel.getScanStatus().observe(this, new Observer<Integer>() {
+        viewModel.getStatusCode().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer errorCode) {
                 // Every status, including ones not listed below, stops the scan animation and
@@ -176,11 +177,12 @@ public class PalmistryScanActivity extends BaseActivity {
     private void startScan() {
         if (bitmap == null) {
             finish();
+            return;
         }
         scanView.setBitmap(bitmap);
         // Set just before the request so the reported duration covers only the request.
         startTime = SystemClock.elapsedRealtime();
-        viewModel.scan(bitmap);
+        viewModel.recognizePalm(bitmap);
         StatisticsReporter.getInstance().createBuilder("t000_scan_request")
                 .setEntrance("6").upload();
     }

@@ -65,7 +65,7 @@ public class SkuPriceManager {
      * stored price is loaded.
      */
     private SkuPriceManager() {
-        this.billingDao = DatabaseProvider.getInstance().getDatabase().skuDetailsDao();
+        this.billingDao = DatabaseProvider.getInstance().getDatabase().getSkuDao();
         loadLocalPrices();
     }
 
@@ -227,7 +227,7 @@ public class SkuPriceManager {
 
                 localPrices.put(skuDetails.getSku(), info);
 
-                EventBus.a().d(new PriceUpdateEvent(skuDetails.getSku(), priceText + "", scene));
+                EventBus.getDefault().post(new PriceUpdateEvent(skuDetails.getSku(), priceText + "", scene));
             }
         });
     }
@@ -310,7 +310,7 @@ public class SkuPriceManager {
             reader = new InputStreamReader(in, "UTF-8");
             // The anonymous TypeToken subclass keeps the List<PriceInfo> element type, so Gson
             // builds PriceInfo objects.
-            Type type = new TypeToken<List<PriceInfo>>() {}.b();
+            Type type = new TypeToken<List<PriceInfo>>() {}.getType();
             return new Gson().fromJson(reader, type);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

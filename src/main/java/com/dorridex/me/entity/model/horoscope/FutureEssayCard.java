@@ -1,13 +1,15 @@
 package com.dorridex.me.entity.model.horoscope;
 
 /**
- * EssayCard that also holds a zodiac sign, a title and a list position, set by the caller.
+ * EssayCard that also holds a zodiac sign, a title, a list position and a source type, set by the
+ * caller.
  */
 public class FutureEssayCard extends EssayCard {
 
     private ZodiacSign zodiac;
     private String title;
     private int position;
+    private int sourceType;
 
     public void setZodiac(ZodiacSign zodiac) {
         this.zodiac = zodiac;
@@ -19,5 +21,9 @@ public class FutureEssayCard extends EssayCard {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
     }
 }

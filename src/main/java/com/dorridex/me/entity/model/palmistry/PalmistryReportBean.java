@@ -146,8 +146,8 @@ public class PalmistryReportBean implements Parcelable{
         // The list is null only when palmSignScore is null; the card then keeps null labels and
         // scores of 0. Otherwise both entries exist, so get(0) and get(1) are in range.
         if (scoreItems != null) {
-            loveCard.setFirstLabel(StringUtils.getString2(R.string.respect));
-            loveCard.setSecondLabel(StringUtils.getString2(R.string.responsibility));
+            loveCard.setFirstLabel(scoreItems.get(0).name);
+            loveCard.setSecondLabel(scoreItems.get(1).name);
             // Scores start as ints in ScoreInfo, so casting the float back to int loses nothing.
             loveCard.setFirstScore((int) scoreItems.get(0).score);
             loveCard.setSecondScore((int) scoreItems.get(1).score);
@@ -183,8 +183,8 @@ public class PalmistryReportBean implements Parcelable{
         careerCard.setDescription(StringUtils.stripHtml(toDisplayText(careerTips, hasMarkup)));
         List<ScoreEntry> scoreItems = buildCareerScores();
         if (scoreItems != null) {
-            careerCard.setFirstLabel(StringUtils.getString2(R.string.cooperation));
-            careerCard.setSecondLabel(StringUtils.getString2(R.string.reliability));
+            careerCard.setFirstLabel(scoreItems.get(0).name);
+            careerCard.setSecondLabel(scoreItems.get(1).name);
             careerCard.setFirstScore((int) scoreItems.get(0).score);
             careerCard.setSecondScore((int) scoreItems.get(1).score);
         }
@@ -219,8 +219,8 @@ public class PalmistryReportBean implements Parcelable{
         financialCard.setDescription(StringUtils.stripHtml(toDisplayText(wealthTips, hasMarkup)));
         List<ScoreEntry> scoreItems =buildFinancialScores();
         if (scoreItems != null) {
-            financialCard.setFirstLabel(StringUtils.getString2(R.string.risk_taking));
-            financialCard.setSecondLabel(StringUtils.getString2(R.string.visionary));
+            financialCard.setFirstLabel(scoreItems.get(0).name);
+            financialCard.setSecondLabel(scoreItems.get(1).name);
             financialCard.setFirstScore((int) scoreItems.get(0).score);
             financialCard.setSecondScore((int) scoreItems.get(1).score);
         }
@@ -254,8 +254,8 @@ public class PalmistryReportBean implements Parcelable{
         healthCard.setDescription(StringUtils.stripHtml(toDisplayText(healthTips, hasMarkup)));
         List<ScoreEntry> scoreItems = buildHealthScores();
         if (scoreItems != null) {
-            healthCard.setFirstLabel(StringUtils.getString2(R.string.flexibility));
-            healthCard.setSecondLabel(StringUtils.getString2(R.string.stability));
+            healthCard.setFirstLabel(scoreItems.get(0).name);
+            healthCard.setSecondLabel(scoreItems.get(1).name);
             healthCard.setFirstScore((int) scoreItems.get(0).score);
             healthCard.setSecondScore((int) scoreItems.get(1).score);
         }

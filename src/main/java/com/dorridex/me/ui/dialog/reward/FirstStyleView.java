@@ -55,7 +55,7 @@ class FirstStyleView extends RewardAdDialog.DialogStyleView {
     void showNormalStatus() {
         super.showNormalStatus();
         contentGroup.setVisibility(View.VISIBLE);
-        contentGroup.a((ConstraintLayout) contentGroup.getParent());
+        contentGroup.updatePreLayout((ConstraintLayout) contentGroup.getParent());
         // INVISIBLE, not GONE, keeps the spinner's space in the layout.
         loadingView.setVisibility(View.INVISIBLE);
         loadingView.stop();
@@ -65,7 +65,7 @@ class FirstStyleView extends RewardAdDialog.DialogStyleView {
     void showLoadingStatus() {
         super.showLoadingStatus();
         contentGroup.setVisibility(View.INVISIBLE);
-        contentGroup.a((ConstraintLayout) contentGroup.getParent());
+        contentGroup.updatePreLayout((ConstraintLayout) contentGroup.getParent());
         loadingView.setVisibility(View.VISIBLE);
         loadingView.start();
     }

@@ -61,7 +61,7 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
     }
 
     /**
-     * All three values travel in the arguments bundle. onResult reads scene with -2 as the
+     * All three values travel in the arguments bundle. accept reads scene with -2 as the
      * default.
      */
     public static RewardAdDialog newInstance(int scene, String functionEntry, String toastAdTab) {
@@ -82,7 +82,7 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
         // The layout is chosen on each creation. Any cached value other than "2", including none,
         // gives the first style.
         styleView = "2".equals(SharedPrefsHelper.of("sp_ab_cache").getString("ad_pop_config")) ? new SecondStyleView() : new FirstStyleView();
-        // The style view reports 1 for watch and 2 for close back to onResult.
+        // The style view reports 1 for watch and 2 for close back to accept.
         styleView.setListener(this);
     }
 
@@ -146,7 +146,7 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
     }
 
     @Override
-    public void onResult(Integer id) {
+    public void accept(Integer id) {
         switch (id) {
             case 1:
                 int scene = getArguments().getInt("scene", -2);
@@ -254,7 +254,7 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
         }
         activity.showAd(new ResultCallback<Void>() {
             @Override
-            public void onResult(Void value) {
+            public void accept(Void value) {
                 // Loading status is set from the showAd callback, not before the call.
                 styleView.showLoadingStatus();
             }

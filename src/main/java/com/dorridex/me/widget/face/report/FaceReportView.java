@@ -98,7 +98,7 @@ public class FaceReportView extends FrameLayout
         mergingViewModel = ViewModelProviders.of(getActivity())
                          .get(FaceMergingViewModel.class);
 
-        mergingViewModel.getMergeResults().a(activity, new Observer<FaceMergingViewModel.MergeResult>() {
+        mergingViewModel.getMergeResult().observe(activity, new Observer<FaceMergingViewModel.MergeResult>() {
             @Override
             public void onChanged(FaceMergingViewModel.MergeResult result) {
                 // A loaded result counts as a successful merge (code 200) for the presenter.
@@ -113,7 +113,7 @@ public class FaceReportView extends FrameLayout
         });
 
         // called after a merge request is responded
-        mergingViewModel.getMergeCodes().a(activity, new Observer<Integer>() {
+        mergingViewModel.getErrorCode().observe(activity, new Observer<Integer>() {
             @Override
             public void onChanged(Integer code) {
                 // The presenter sees the code before the error dialogs. Busy is cleared before the
@@ -127,14 +127,14 @@ public class FaceReportView extends FrameLayout
             }
         });
 
-        mergingViewModel.getBitmapToSave().a(activity, new Observer<Bitmap>() {
+        mergingViewModel.getSavedBitmap().observe(activity, new Observer<Bitmap>() {
             @Override
             public void onChanged(Bitmap bitmap) {
                 saveImage(bitmap);
             }
         });
 
-        presenter.getTabEvents().a(activity, new Observer<Integer>() {
+        presenter.getTabEvents().observe(activity, new Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
                 showTab(position);
@@ -273,7 +273,7 @@ public class FaceReportView extends FrameLayout
                 break;
             case R.id.retake:
                 // action code delivered to the observers of observeActions
-                mergingViewModel.getSaveStatus().b(4369);
+                mergingViewModel.getSaveStatus().setValue(4369);
                 break;
         }
     }
@@ -361,15 +361,15 @@ public class FaceReportView extends FrameLayout
      */
     private ViewSelectionListener pageListener = new ViewSelectionListener() {
         @Override
-        public boolean onBindView(int position, List<View> view) {
-            super.onBindView(position, view);
+        public boolean onSelected(int position, List<View> view) {
+            super.onSelected(position, view);
             presenter.setThumbnail(position, view, mergingViewModel);
             return true;
         }
 
         @Override
-        public boolean onRebindView(int position, List<View> views) {
-            super.onRebindView(position, views);
+        public boolean onDeselected(int position, List<View> views) {
+            super.onDeselected(position, views);
             presenter.refreshThumbnail(position, views, mergingViewModel);
             return true;
         }
@@ -382,7 +382,7 @@ public class FaceReportView extends FrameLayout
             this.backButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mergingViewModel.getSaveStatus().b(4370);
+                    mergingViewModel.getSaveStatus().setValue(4370);
                 }
             });
         }
@@ -409,7 +409,7 @@ public class FaceReportView extends FrameLayout
      * Receives the retake and back action codes. Requires setupEntrance first.
      */
     public void observeActions(Observer<Integer> observer) {
-        mergingViewModel.getSaveStatus().a(getActivity(), observer);
+        mergingViewModel.getSaveStatus().observe(getActivity(), observer);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

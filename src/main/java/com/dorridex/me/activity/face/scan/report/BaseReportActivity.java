@@ -20,6 +20,7 @@ import com.dorridex.me.activity.face.scan.report.fragment.ReportFragmentFactory;
 import com.dorridex.me.activity.main.MainActivity;
 import com.dorridex.me.dialog.DialogVisibilityEvent;
 import com.dorridex.me.engine.face.FaceReportBlurManager;
+import com.dorridex.me.entity.misc.ReportFinishedEvent;
 import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
 import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
 import com.dorridex.me.entity.misc.pair.StringPair;
@@ -59,6 +60,8 @@ public class BaseReportActivity extends AdActivity2 implements ReportHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_result);
         EventBus.getDefault().register(this);
+        // The report is up: a scan screen still open behind it closes.
+        EventBus.getDefault().post(new ReportFinishedEvent());
         // Order matters: the extras feed the entrance and the fragment, and the entrance must
         // exist before the home listener and getAdPlacement use it.
         readIntentExtras();
@@ -115,6 +118,8 @@ public class BaseReportActivity extends AdActivity2 implements ReportHost {
             reportFragment = ReportFragmentFactory.createFragment(scanContent, faceResult);
             // commitAllowingStateLoss does not throw if state was already saved.
             getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, reportFragment, tag).commitAllowingStateLoss();
+        } else {
+            reportFragment = (BaseReportFragment) fragment;
         }
     }
 

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
-import android.arch.lifecycle.p_2;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +18,7 @@ import com.dorridex.me.activity.face.scan.scan_photo.entrance.ScanStrategyFactor
 import com.dorridex.me.activity.face.scan.take_photo.PhotographLauncher;
 import com.dorridex.me.activity.main.MainActivity;
 import com.dorridex.me.engine.viewmodel.ScanningFaceViewModel;
+import com.dorridex.me.entity.misc.FinishEvent;
 import com.dorridex.me.entity.misc.ReportFinishedEvent;
 import com.dorridex.me.entity.model.CodeMessage;
 import com.dorridex.me.entity.model.face.IFace;
@@ -54,8 +55,8 @@ public class FaceScanningActivity extends BaseActivity {
     };
     private ScanContent scanContent;
     private ScanningFaceViewModel viewModel;
-    private p_2<CodeMessage> resultLiveData;
-    private p_2<IFace> faceLiveData;
+    private MutableLiveData<CodeMessage> resultLiveData;
+    private MutableLiveData<IFace> faceLiveData;
 
     /**
      * Starts the scan screen. The ScanContent travels as a Parcelable extra under
@@ -79,6 +80,8 @@ public class FaceScanningActivity extends BaseActivity {
         // scan view. The observers and views must exist before startScan sends the request whose
         // results they handle.
         if(loadScanContent()){
+            // The photo is in hand: the camera screens behind this one close.
+            EventBus.getDefault().post(new FinishEvent());
             observeViewModel();
             setupViews();
             startScan();
@@ -120,8 +123,8 @@ public class FaceScanningActivity extends BaseActivity {
         viewModel = ViewModelProviders.of(this).get(ScanningFaceViewModel.class);
         resultLiveData = viewModel.getResult();
         faceLiveData = viewModel.getFace();
-        faceLiveData.a(this, faceObserver);
-        resultLiveData.a(this, resultObserver);
+        faceLiveData.observe(this, faceObserver);
+        resultLiveData.observe(this, resultObserver);
     }
 
     /**
@@ -405,8 +408,8 @@ public class FaceScanningActivity extends BaseActivity {
         super.onBackPressed();
         stopProgressAnimation();
         PhotographLauncher.getInstance().launchPhotograph(this);
-        faceLiveData.b(faceObserver);
-        resultLiveData.b(resultObserver);
+        faceLiveData.removeObserver(faceObserver);
+        resultLiveData.removeObserver(resultObserver);
     }
 
     /**
@@ -441,11 +444,11 @@ public class FaceScanningActivity extends BaseActivity {
     }
 
     /**
-     * Any CodeMessage posted on the bus is passed to resultLiveData.b on the main thread.
+     * Any CodeMessage posted on the bus is passed to resultLiveData.setValue on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetBabyInfoReaultState(CodeMessage msg){
-        resultLiveData.b(msg);
+        resultLiveData.setValue(msg);
     }
 
  

@@ -84,7 +84,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
             if (data == null) {
                 return;
             }
-            viewModel.handlePicture(cameraView, data);
+            viewModel.takePicture(cameraView, data);
             progressView.setVisibility(View.VISIBLE);
         }
     };
@@ -123,7 +123,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 
         // Registered here and unregistered in onDestroy, so a FinishEvent posted at any time in
         // between closes this screen.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -144,7 +144,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
             cameraView.b();
         }
         cameraView.b(cameraCallback);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -174,9 +174,9 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
         flashButton = findViewById(R.id.iv_flash);
         tipText = findViewById(R.id.tv_face_take_photo_text);
         // A tip resource id of 0 means there is no tip, so the text view is hidden.
-        if (controller.getTipResId() != 0) {
+        if (controller.getTitleRes() != 0) {
             tipText.setVisibility(View.VISIBLE);
-            tipText.setText(controller.getTipResId());
+            tipText.setText(controller.getTitleRes());
         } else {
             tipText.setVisibility(View.GONE);
         }
@@ -193,7 +193,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
         titleView.setOnTitleClickListener(new CustomTitleView.OnTitleClickListener() {
             @Override
             public void onLeftClick(View view) {
-                controller.onExit();
+                controller.reportPhotoBack();
                 onBackPressed();
             }
 
@@ -202,16 +202,16 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        if (!controller.isOverlayVisible()) {
+        if (!controller.isFlipSupported()) {
             findViewById(R.id.overlay).setVisibility(View.GONE);
             findViewById(R.id.overlay2).setVisibility(View.GONE);
         }
-        if (controller.isAlbumDisabled()) {
+        if (controller.isAutoCaptureEnabled()) {
             thumbnailView.setBackgroundResource(R.drawable.bg_face_take_photo_thumbnail_disable);
         }
 
         // Runs only after every view above is bound and configured.
-        controller.initialize();
+        controller.reportCameraClick();
 
         //初始化闪光灯状态
         applyFlashMode();
@@ -252,9 +252,9 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
             // When both this check and AppConfig2.delayedCameraStart are true, the start sequence
             // runs about 20 ms later on the main thread instead of immediately.
             if (com.google.android.cameraview.a.a_2.b() && AppConfig2.delayedCameraStart) {
-                Observable.a(20L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new RxUtils.SimpleSubscriber() {
+                Observable.timer(20L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RxUtils.SimpleSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 onTick((Long) o);
@@ -283,7 +283,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(PhotographViewModel.class);
-        viewModel.getPictureState().observe(this, new Observer<Integer>() {
+        viewModel.getSaveStatus().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer localImageId) {
                 // Only state 1 opens the adjust screen with the saved face image, but every state
@@ -306,15 +306,15 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
     }
 
     private void notifyCaptureStarted() {
-        controller.onCapture();
+        controller.reportShutterClick();
     }
 
     private void notifyAlbumOpened() {
-        controller.onAlbum();
+        controller.reportAlbumClick();
     }
 
     private void notifyFacingChanged() {
-        controller.onFacingChanged();
+        controller.reportFlipClick();
     }
 
     /**
@@ -324,11 +324,11 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
         SharedPrefsHelper sp = SharedPrefsHelper.of("sp_app_setting");
         // With nothing saved, mode 3 is used, which updateFlashIcon shows as auto.
         int savedMode = sp.getIntOrDefault(SP_KEY_PALM_FLASH_STATE, 3);
-        controller.setFlashState(savedMode);
+        controller.reportFlashChange(savedMode);
     }
 
     private void attachViewModel() {
-        viewModel.attach(this);
+        viewModel.loadThumbnail(this);
     }
 
     private void hideTipsDelayed() {
@@ -378,7 +378,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        controller.onExit();
+        controller.reportPhotoBack();
 
         //类型103时直接退出当前页面，否则回到首页
         if (scanContent.getScanType() != 103) {
@@ -391,7 +391,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 
     private void pickFromAlbum() {
         // When the album is disabled only a toast is shown and no picker opens.
-        if (controller.isAlbumDisabled()) {
+        if (controller.isAutoCaptureEnabled()) {
             Toast.makeText(this, StringUtils.getString2(R.string.album_click_disabled), Toast.LENGTH_SHORT).show();
             return;
         }

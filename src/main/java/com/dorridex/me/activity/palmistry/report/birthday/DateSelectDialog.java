@@ -27,7 +27,8 @@ import java.util.List;
 public class DateSelectDialog extends DialogFragment implements View.OnClickListener {
 
     //zodiac传入的日期，先到日 后到月
-    private int[] signDayEnds = new int[]{19,18,20,19,20,20,22,22,22,22,21,21};
+    // First day of each sign, Aries (starting in March) first, as loadSigns() gives them.
+    private int[] signDayEnds = new int[]{21,20,21,21,23,23,23,23,22,22,20,19};
 
     /**
      * Holds the day labels "1".."31"; the day wheel shows a prefix of this list sized to the
@@ -69,6 +70,7 @@ public class DateSelectDialog extends DialogFragment implements View.OnClickList
                 }
             }
         });
+        ViewModelProviders.of(getActivity()).get(ChooseSignViewModel.class).loadSigns();
     }
 
     @Nullable
@@ -205,7 +207,7 @@ public class DateSelectDialog extends DialogFragment implements View.OnClickList
     //the value of month here is its natural number (ie December = 12)
     private int getSignIndex(int month, int day){
         // March maps to index 0 and February to index 11. With the initial table, March 25 gives
-        // index 0 (25 ≥ 19) and returns 1. March 5 goes to index -1, wraps to 11 and returns 12.
+        // index 0 (25 ≥ 21) and returns 1. March 5 goes to index -1, wraps to 11 and returns 12.
         // The result is always 1..12.
         int index = month > 2 ? month - 3 : month + 9;
         //a day before the boundary day belongs to the previous sign

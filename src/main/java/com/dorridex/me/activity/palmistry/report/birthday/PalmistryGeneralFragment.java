@@ -80,10 +80,9 @@ public class PalmistryGeneralFragment extends BaseReportFragment{
         // The cards are shown in list order.
         List<BaseCard> cards = new ArrayList<>();
 
-        //add the first item
-        cards.add(reportBean.getLineScores());
-
         if(reportBean != null) {
+            //add the first item
+            cards.add(reportBean.getLineScores());
             // Score items follow the line-score card.
             cards.addAll(reportBean.getScoreItems());
         }
@@ -103,7 +102,7 @@ public class PalmistryGeneralFragment extends BaseReportFragment{
             public void onRetake() {
                 // Same as onDone, but the next screen is the palm photograph activity.
                 if(getActivity() != null){
-                    ((PalmistryReportActivity)getActivity()).setNextIntent(new Intent(getActivity(), PalmistryPhotographActivity.class));
+                    ((PalmistryReportActivity)getActivity()).setNextIntent(PalmistryPhotographActivity.createIntent(getActivity(), getActivity().getIntent().getParcelableExtra("intent_key_scan_info")));
                     ((PalmistryReportActivity)getActivity()).exitReport();
                 }
             }

@@ -96,7 +96,7 @@ public class PalmistryProfessionalFragment extends BaseReportFragment {
             @Override
             public void onRetake() {
                 if(getActivity() != null){
-                    ((PalmistryReportActivity)getActivity()).setNextIntent(new Intent(getActivity(), PalmistryPhotographActivity.class));
+                    ((PalmistryReportActivity)getActivity()).setNextIntent(PalmistryPhotographActivity.createIntent(getActivity(), getActivity().getIntent().getParcelableExtra("intent_key_scan_info")));
                     ((PalmistryReportActivity)getActivity()).exitReport();
                 }
             }

@@ -205,7 +205,7 @@ public class PalmistryReportFragment extends BaseReportFragment {
         bindReportInfo(report);
 
         ScanContent scanInfo = getActivity().getIntent().<ScanContent>getParcelableExtra("intent_key_scan_info");
-        entrance.attach(null, scanInfo, (ViewGroup) rootView);
+        entrance.bindReport(null, scanInfo, (ViewGroup) rootView);
     }
 
     private void bindReportInfo(PalmistryReportBean report){

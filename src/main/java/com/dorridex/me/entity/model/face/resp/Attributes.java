@@ -54,4 +54,52 @@ public class Attributes implements Parcelable {
             return new Attributes[size];
         }
     };
+
+    /**
+     * Raw gender string from the response ("Male" / "Female") and its numeric code.
+     */
+    public static class Gender implements Parcelable {
+        @SerializedName(value = "value")
+        private String value;
+
+        public String getValue() {
+            return value;
+        }
+
+        /**
+         * Female gives 2; Male, null and unknown values give 1.
+         */
+        public int getGenderCode() {
+            return "Female".equals(value) ? 2 : 1;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.value);
+        }
+
+        public Gender() {
+        }
+
+        protected Gender(Parcel in) {
+            this.value = in.readString();
+        }
+
+        public static final Parcelable.Creator<Gender> CREATOR = new Parcelable.Creator<Gender>() {
+            @Override
+            public Gender createFromParcel(Parcel source) {
+                return new Gender(source);
+            }
+
+            @Override
+            public Gender[] newArray(int size) {
+                return new Gender[size];
+            }
+        };
+    }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.network.response.FaceMergeResponse;
+import com.base.net.response.FaceMergeResponse;
 import com.dorridex.me.engine.face.StatisticsReporter;
 import com.dorridex.me.engine.viewmodel.FaceMergingViewModel;
 import com.dorridex.me.entity.model.face.IFace;
@@ -18,7 +18,7 @@ import future.me.old.baby.astrology.R;
 import java.util.List;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Face type 5 report with four tabs: original and three exotic styles.
@@ -117,7 +117,7 @@ public class ExoticReportPresenter extends ReportPresenter {
     }
 
     @Override
-    public d_2<FaceMergeResponse> createRequest(int position, FaceMergingViewModel mergingViewModel) {
+    public Observable<FaceMergeResponse> createRequest(int position, FaceMergingViewModel mergingViewModel) {
         int accountType;
 
         // Pages 1, 2 and 3 map to 4, 1 and 2. Any other position, including 0, falls back to 1.

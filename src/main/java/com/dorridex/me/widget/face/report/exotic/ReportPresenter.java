@@ -1,11 +1,11 @@
 package com.dorridex.me.widget.face.report.exotic;
 
-import android.arch.lifecycle.p_2;
+import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.base.network.response.FaceMergeResponse;
+import com.base.net.response.FaceMergeResponse;
 import com.dorridex.me.engine.viewmodel.FaceMergingViewModel;
 import com.dorridex.me.entity.model.face.IFace;
 import com.dorridex.me.utils.CollectionUtils;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Base for per-face-type reports. Binds the tab views, blocks tab clicks while locked and
@@ -131,12 +131,12 @@ public abstract class ReportPresenter {
     }
 
     protected void emitTab(int position) {
-        tabEvents.b(position);
+        tabEvents.setValue(position);
     }
 
-    private p_2<Integer> tabEvents = new p_2<>();
+    private MutableLiveData<Integer> tabEvents = new MutableLiveData<>();
 
-    public p_2<Integer> getTabEvents() {
+    public MutableLiveData<Integer> getTabEvents() {
         return tabEvents;
     }
 
@@ -173,7 +173,7 @@ public abstract class ReportPresenter {
 
     public abstract String getTabName(int position);
 
-    public abstract d_2<FaceMergeResponse> createRequest(int position,
+    public abstract Observable<FaceMergeResponse> createRequest(int position,
             FaceMergingViewModel mergingViewModel);
 
     /**

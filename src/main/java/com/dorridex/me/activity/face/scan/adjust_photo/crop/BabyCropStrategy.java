@@ -57,7 +57,7 @@ public class BabyCropStrategy extends CropStrategy {
                 photoView.setPadding(photoView.getWidth() / 2, photoView.getHeight() / 2, photoView.getWidth() / 2, photoView.getHeight() / 2);
                 Matrix matrix = new Matrix();
                 matrix.postTranslate(-photoView.getWidth() / 2, -photoView.getHeight() / 2);
-                photoView.a(matrix);
+                photoView.setDisplayMatrix(matrix);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.dorridex.me.activity.face.scan.entrance.baby_predictor;
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
-import android.arch.lifecycle.p_2;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -63,8 +63,8 @@ public class BabyForecastActivity extends AdActivity2 implements View.OnClickLis
 
     private CustomTitleView titleView;
     private ScanningFaceViewModel viewModel;
-    private p_2<IFace> faceResult;
-    private p_2<CodeMessage> uploadStatus;
+    private MutableLiveData<IFace> faceResult;
+    private MutableLiveData<CodeMessage> uploadStatus;
     /**
      * Set when the user backs out of the loading state. A face result that arrives afterwards is
      * dropped instead of opening the report.
@@ -122,7 +122,7 @@ public class BabyForecastActivity extends AdActivity2 implements View.OnClickLis
         faceResult = viewModel.getFace();
         // Opens the report with scan type 103, the same type submit sends, after caching the image
         // and stopping the loader.
-        faceResult.a(this, new Observer<IFace>() {
+        faceResult.observe(this, new Observer<IFace>() {
             @Override
             public void onChanged(IFace result) {
                 if (!cancelled) {
@@ -137,17 +137,17 @@ public class BabyForecastActivity extends AdActivity2 implements View.OnClickLis
                 }
             }
         });
-        uploadStatus.a(this, new Observer<CodeMessage>() {
+        uploadStatus.observe(this, new Observer<CodeMessage>() {
             @Override
             public void onChanged(CodeMessage result) {
                 if (result == null)
                     return;
 
-                // Only -1 and -2 count as failure. Other codes are ignored, so the loader keeps
-                // running.
+                // Any code but 200 counts as failure and stops the loader.
                 switch (result.getCode()) {
-                    case -2:
-                    case -1:
+                    case 200:
+                        break;
+                    default:
                         StatisticsReporter.getInstance().createBuilder("t000_scan_merge").setEntrance("2").setResult("2").send();
                         showUploadFailed();
                         break;

@@ -42,7 +42,7 @@ public class BabyPredictEntrance extends
     @Override
     public void bindReport(FacePlusResult data, final ScanContent content,
                            BabyPredictReport container) {
-        container.initReport();
+        container.loadCachedBitmap();
         container.findViewById(R.id.ll_done).setOnClickListener(
                 new View.OnClickListener() {
                     @Override

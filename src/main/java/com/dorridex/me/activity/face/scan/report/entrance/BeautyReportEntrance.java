@@ -35,7 +35,7 @@ public class BeautyReportEntrance extends
         List<BaseCard> displays = new ArrayList<>();
         // Only the first item is read. The list must not be empty and that item must be a
         // FaceContent, otherwise this throws.
-        FaceContent faceContent = (FaceContent) data.getContent().getItems().get(0);
+        FaceContent faceContent = (FaceContent) data.getContent().getFaces().get(0);
         displays.add(new BeautyScoreResult(
                 faceContent.getExpression(), faceContent.getBeauty(),
                 faceContent.getAge(), faceContent.getGenderPercent(),

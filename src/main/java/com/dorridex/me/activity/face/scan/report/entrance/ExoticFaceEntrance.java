@@ -41,7 +41,7 @@ public class ExoticFaceEntrance extends
         reportView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         reportView.setData(data);
         container.addView(reportView);
-        reportView.setResultObserver(new Observer<Integer>() {
+        reportView.observeActions(new Observer<Integer>() {
             @Override
             public void onChanged(Integer result) {
                 // 4369 is the view's retake request

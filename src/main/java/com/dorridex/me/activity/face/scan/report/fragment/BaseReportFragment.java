@@ -71,7 +71,7 @@ public abstract class BaseReportFragment extends BaseFragment {
         if (entrance.requiresPurchase()) {
             reportHelper = new FaceReportBlurManager(((AppCompatActivity) getActivity()),
               entrance.getReportType(), type);
-            reportHelper.attachBlurLayout(rootView.findViewById(R.id.blur_layout));
+            reportHelper.show4(rootView.findViewById(R.id.blur_layout));
             reportHelper.setEnabled(entrance.canGoBack());
         }
         return entrance.requiresPurchase();

@@ -39,9 +39,9 @@ public class FragmentPermissionCallback implements PermissionManager.PermissionC
     }
 
     @Override
-    public void onFailed() {
+    public void onDeniedPermanently() {
         if (isActivityAlive() && callback != null) {
-            callback.onFailed();
+            callback.onDeniedPermanently();
         }
     }
 }

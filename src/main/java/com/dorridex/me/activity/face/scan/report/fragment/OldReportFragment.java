@@ -18,8 +18,8 @@ import com.dorridex.me.activity.main.MainActivity;
 import com.dorridex.me.activity.permission.PermissionManager;
 import com.dorridex.me.engine.face.StatisticsReporter;
 import com.dorridex.me.engine.viewmodel.OldReportViewModel;
-import com.dorridex.me.entity.misc.pair.PraiseSucceedEvent;
-import com.dorridex.me.entity.misc.pair.RewardSucceedEvent;
+import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
+import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
 import com.dorridex.me.entity.misc.pair.StringPair;
 import com.dorridex.me.entity.model.CodeMessage;
 import com.dorridex.me.entity.model.face.IFace;
@@ -135,7 +135,7 @@ public class OldReportFragment extends BaseReportFragment implements View.OnClic
 
     private void observeFetchResult() {
         viewModel = ViewModelProviders.of(this).get(OldReportViewModel.class);
-        viewModel.getResultCode().observe(this, new Observer<CodeMessage>() {
+        viewModel.getResult().observe(this, new Observer<CodeMessage>() {
             @Override
             public void onChanged(@Nullable CodeMessage codeMessage) {
                 // Only these two codes offer a retry. Other non-200 codes are only counted by the
@@ -225,7 +225,7 @@ public class OldReportFragment extends BaseReportFragment implements View.OnClic
               }
 
               @Override
-              public void onFailed() {
+              public void onDeniedPermanently() {
                   Toast.makeText(getContext(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
               }
           }));
@@ -235,7 +235,7 @@ public class OldReportFragment extends BaseReportFragment implements View.OnClic
         // This cast assumes the face passed in for this scan type is a FacePlusShape.
         viewModel.requestReport((FacePlusShape) face);
         // This observer is the only place that hides the spinner and shows the save button.
-        viewModel.getResultBitmap().observe(this, new Observer<Bitmap>() {
+        viewModel.getBitmap().observe(this, new Observer<Bitmap>() {
             @Override
             public void onChanged(@Nullable Bitmap bitmap) {
                 resultBitmap = bitmap;
@@ -246,7 +246,7 @@ public class OldReportFragment extends BaseReportFragment implements View.OnClic
             }
         });
 
-        viewModel.getResultCode().observe(this, new Observer<CodeMessage>() {
+        viewModel.getResult().observe(this, new Observer<CodeMessage>() {
             @Override
             public void onChanged(@Nullable CodeMessage codeMessage) {
                 if (codeMessage.getCode() != 200) {
@@ -325,13 +325,13 @@ public class OldReportFragment extends BaseReportFragment implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPraiseSucceed(PraiseSucceedEvent event) {
+    public void onPraiseSucceed(ReservedMarkerC event) {
         loadReport();
         payed = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRewardSucceed(RewardSucceedEvent event) {
+    public void onRewardSucceed(ReservedMarkerD event) {
         loadReport();
         payed = true;
     }

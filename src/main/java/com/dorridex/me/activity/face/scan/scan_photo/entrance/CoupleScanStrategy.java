@@ -133,7 +133,7 @@ public class CoupleScanStrategy extends ScanStrategy<FacePlusShape> {
     }
 
     @Override
-    public void onScanCompleted(FacePlusShape scanResult, ScanContent scanContent, Context mContext) {
+    public void openReport(FacePlusShape scanResult, ScanContent scanContent, Context mContext) {
         // faceView is null if createScanView never ran. mContext must be an Activity, or the cast
         // throws.
         if (faceView != null) {
@@ -166,13 +166,13 @@ public class CoupleScanStrategy extends ScanStrategy<FacePlusShape> {
     }
 
     @Override
-    public FacePointInfo computeFacePointInfo(FacePlusShape scanResult) {
+    public FacePointInfo getFacePointInfo(FacePlusShape scanResult) {
         // This mode has no landmark mapping; the result is always null.
         return null;
     }
 
     @Override
-    public boolean validateFaces(FacePlusShape scanResult, AppCompatActivity activity) {
+    public boolean validateFace(FacePlusShape scanResult, AppCompatActivity activity) {
         // Exactly two faces are required. Null, fewer or more all get the same dialog.
         if (scanResult == null || scanResult.getFaces() == null) {
             showNotFaceDialog(activity);

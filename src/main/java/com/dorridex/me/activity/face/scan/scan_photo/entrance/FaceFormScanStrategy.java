@@ -123,7 +123,7 @@ public class FaceFormScanStrategy extends ScanStrategy<FaceForm> {
         // used.
         FacePointInfo pointInfo = null;
         if(face.getContent() != null){
-            List<FaceContent> faceContentList = face.getContent().getFaceContents();
+            List<FaceContent> faceContentList = face.getContent().getFaces();
             if(faceContentList != null && !faceContentList.isEmpty()){
                 pointInfo = faceContentList.get(0).getFaceShape();
             }
@@ -174,7 +174,7 @@ public class FaceFormScanStrategy extends ScanStrategy<FaceForm> {
         boolean pass = true;
         // Exactly one face is required; zero or several show the mismatch dialog. The content and
         // its face list must be non-null here.
-        if(form.getContent().getFaceContents().size() != 1){
+        if(form.getContent().getFaces().size() != 1){
             showNotFaceDialog(activity);
             pass = false;
         }

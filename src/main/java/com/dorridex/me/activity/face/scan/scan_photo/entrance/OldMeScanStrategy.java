@@ -44,11 +44,11 @@ public class OldMeScanStrategy extends ScanStrategy<FacePlusShape> {
     private Rect imageRect;
 
     /**
-     * imageRect is set only in validateFaces, so this must run after a successful validation. Only
+     * imageRect is set only in validateFace, so this must run after a successful validation. Only
      * face 0 is read, which that validation guarantees is the only one.
      */
     @Override
-    public FacePointInfo computeFacePointInfo(FacePlusShape plusShape) {
+    public FacePointInfo getFacePointInfo(FacePlusShape plusShape) {
         Landmark landmark = plusShape.getFaces().get(0).getLandmark();
         // This scales the photo to the width of imageRect. For example, imageRect 600 wide with a
         // 300x400 photo gives ratio 2 and bitmapHeight 800. With centerY 500, shiftY is -(500 -
@@ -110,7 +110,7 @@ public class OldMeScanStrategy extends ScanStrategy<FacePlusShape> {
     }
 
     @Override
-    public void onScanCompleted(FacePlusShape scanResult, ScanContent scanContent, Context mContext) {
+    public void openReport(FacePlusShape scanResult, ScanContent scanContent, Context mContext) {
         // The stored file name rides along in the result's extra. The scanning screen is finished
         // only when the context really is an Activity.
         String nameKey = SharedPrefsHelper.of("sp_face_user")
@@ -123,7 +123,7 @@ public class OldMeScanStrategy extends ScanStrategy<FacePlusShape> {
     }
 
     @Override
-    public boolean validateFaces(FacePlusShape scanResult, AppCompatActivity activity) {
+    public boolean validateFace(FacePlusShape scanResult, AppCompatActivity activity) {
 
         // Every rejecting path shows a dialog and logs the face error event. Null and empty are
         // treated alike.
@@ -137,7 +137,7 @@ public class OldMeScanStrategy extends ScanStrategy<FacePlusShape> {
             return false;
         } else {
             Rect face = scanResult.getFaces().get(0).getFaceRectangle().toRect();
-            // This assignment is what computeFacePointInfo later relies on. The face box must fit
+            // This assignment is what getFacePointInfo later relies on. The face box must fit
             // entirely inside the upload file's bounds, edges included.
             imageRect = ImageUtils.getImageBounds(ScanFilePaths.getUploadPath());
             if (imageRect.contains(face)) {

@@ -5,7 +5,7 @@ import com.dorridex.me.entity.model.face.ScanContent;
 public final class ScanStrategyFactory {
 
     /**
-     * Type 104 and every unlisted type both get FacePlusShapeScanStrategy, so this never returns
+     * Type 105 and every unlisted type both get FacePlusShapeScanStrategy, so this never returns
      * null. scanContent must be non-null.
      */
     public static ScanStrategy createStrategy(ScanContent scanContent) {
@@ -17,10 +17,10 @@ public final class ScanStrategyFactory {
                 return new CoupleScanStrategy();
 
             case 104:
-                return new FacePlusShapeScanStrategy();
+                return new FaceFormScanStrategy();
 
             case 105:
-                return new FaceFormScanStrategy();
+                return new FacePlusShapeScanStrategy();
 
             default:
                 return new FacePlusShapeScanStrategy();

@@ -3,5 +3,5 @@ package com.dorridex.me.entity.misc;
 /**
  * Empty class with no fields or methods, so it carries no state.
  */
-public class ReservedMarkerB {
+public class ReportFinishedEvent {
 }
