@@ -74,7 +74,8 @@ public final class LocalServer {
         config.load(new StringReader(Data.read(dataDir.resolve("config.properties"))));
         Map<String, List<String>> forecastTexts = Data.lists(dataDir.resolve("forecast.txt"));
         forecasts = new Forecasts(forecastTexts);
-        vision = new Vision(this, Data.lists(dataDir.resolve("palm.txt")), forecastTexts.get("sign"));
+        vision = new Vision(this, Data.lists(dataDir.resolve("palm.txt")), forecastTexts.get("sign"),
+                Integer.parseInt(config.getProperty("palm.daily_readings", "3")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "localserver");

@@ -1,7 +1,8 @@
 // Part of the local stand-in server (see LocalServer): the vision API (/api/horoscope/v1/face/..., /v2/palm/...).
 // Photos are read from the server's S3 store by the bucket and image key the app passes; answers are worked out
 // from their pixels with Images. Errors go out as a non-200 code with {"error":"<code>"}: 3 = no face or palm found
-// (or not an image), -1 = no such photo or bad request.
+// (or not an image), 2 = the device's palm readings for the day (of the request's timestamp) are used up,
+// -1 = no such photo or bad request.
 package localserver;
 
 import java.awt.Color;
@@ -14,6 +15,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,11 +36,14 @@ final class Vision {
     private final Map<String, List<String>> palmTexts;
     private final List<String> signs;
     private final AtomicInteger requestCount = new AtomicInteger();
+    private final int dailyPalmReadings;
+    private final Map<String, Integer> palmReadings = new ConcurrentHashMap<>();
 
-    Vision(LocalServer server, Map<String, List<String>> palmTexts, List<String> signs) {
+    Vision(LocalServer server, Map<String, List<String>> palmTexts, List<String> signs, int dailyPalmReadings) {
         this.server = server;
         this.palmTexts = palmTexts;
         this.signs = signs;
+        this.dailyPalmReadings = dailyPalmReadings;
     }
 
     void handle(LocalServer.Call call) throws IOException {
@@ -62,11 +67,17 @@ final class Vision {
         List<Rectangle> faces = Images.findFaces(image);
         switch (op) {
             case "palm_detect": {
+                String readerDay = readerDay(call);
+                if (palmReadings.getOrDefault(readerDay, 0) >= dailyPalmReadings) {
+                    error(call, 400, "2");
+                    break;
+                }
                 Rectangle palm = Images.skinBox(image, new Rectangle(image.getWidth(), image.getHeight()));
                 double ratio = Images.skinRatio(image, new Rectangle(image.getWidth(), image.getHeight()));
                 if (palm == null || ratio < 0.15) {
                     error(call, 400, "3");
                 } else {
+                    palmReadings.merge(readerDay, 1, Integer::sum);
                     json(call, Json.obj("palm", rectangle(palm), "skin_ratio", Math.round(ratio * 100) / 100.0));
                 }
                 break;
@@ -178,6 +189,24 @@ final class Vision {
         String token = LocalServer.md5Hex((key + "/" + face).getBytes(StandardCharsets.UTF_8));
         return Json.obj("face_token", token, "face_rectangle", rectangle(face), "landmark", landmark,
                 "attributes", Json.obj("gender", Json.obj("value", gender), "ethnicity", Json.obj("value", ethnicity)));
+    }
+
+    /** The device ("did" in the Base64 JSON of the device query) and the day (UTC) of the request's timestamp. */
+    private static String readerDay(LocalServer.Call call) {
+        String device;
+        try {
+            device = new String(Base64.getMimeDecoder().decode(call.param("device", "")), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            device = "";
+        }
+        Matcher did = Pattern.compile("\"did\"\\s*:\\s*\"([^\"]*)\"").matcher(device);
+        long time;
+        try {
+            time = Long.parseLong(call.param("timestamp", ""));
+        } catch (NumberFormatException e) {
+            time = System.currentTimeMillis();
+        }
+        return (did.find() ? did.group(1) : "") + "/" + time / 86_400_000L;
     }
 
     private static Map<String, Object> rectangle(Rectangle r) {
