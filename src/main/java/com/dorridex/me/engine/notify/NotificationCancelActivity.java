@@ -12,6 +12,7 @@ public class NotificationCancelActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cancelNotification();
+        finish();
     }
 
     protected void cancelNotification() {

@@ -12,15 +12,18 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.dorridex.me.db.SharedPrefsHelper;
 import com.dorridex.me.engine.service.RefreshDataService;
 import com.dorridex.me.engine.service.RefreshService;
+import com.dorridex.me.utils.DateUtils3;
 
 import future.me.old.baby.astrology.R;
 
 /**
  * Start-up hook of the background engine: the 8-hour data refresh (job 0x111 of
  * RefreshDataService from Android O, where background services may not be started, and
- * RefreshService before it) and notification 666, whose tap NotificationCancelActivity handles.
+ * RefreshService before it) and the daily notification 666, posted by the first start of each day,
+ * whose tap NotificationCancelActivity handles.
  */
 public class NotifyInitializer {
     private static final String CHANNEL_ID = "future_me_notify";
@@ -30,7 +33,12 @@ public class NotifyInitializer {
 
     public void init(Application app) {
         scheduleRefresh(app);
-        showNotification(app);
+        SharedPrefsHelper prefs = SharedPrefsHelper.of("sp_notify");
+        String today = DateUtils3.getTodayDate();
+        if (!today.equals(prefs.getString("key_notify_day"))) {
+            prefs.putStringAsync("key_notify_day", today);
+            showNotification(app);
+        }
     }
 
     private void scheduleRefresh(Application app) {
