@@ -2,6 +2,7 @@
 // the sentences of stubs/data/forecast.txt. The same sign, period and date always give the same forecast.
 package localserver;
 
+import java.nio.charset.StandardCharsets;
 import java.time.DateTimeException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -9,10 +10,17 @@ import java.time.Month;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 final class Forecasts {
 
@@ -52,7 +60,7 @@ final class Forecasts {
                     key = day.toString();
                     category = tomorrow ? 2 : 1;
                     out.put("date", date);
-                    out.put("lang", "en");
+                    out.put("lang", language(query.get("client")));
                     break;
                 }
                 case "week": {
@@ -118,6 +126,21 @@ final class Forecasts {
             }
         }
         return null;
+    }
+
+    /** The language in the app's client parameter (its AppInfo JSON, DES-encrypted as the API does), else "en". */
+    private static String language(String client) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new DESKeySpec("<ENCRYPTION_KEY>".getBytes(StandardCharsets.UTF_8))));
+            String json = new String(cipher.doFinal(Base64.getDecoder().decode(client.replace(' ', '+'))),
+                    StandardCharsets.UTF_8);
+            Matcher lang = Pattern.compile("\"lang\"\\s*:\\s*\"([^\"]+)\"").matcher(json);
+            return lang.find() ? lang.group(1) : "en";
+        } catch (Exception e) {
+            return "en";
+        }
     }
 
     private static LocalDate parseDate(String date) {

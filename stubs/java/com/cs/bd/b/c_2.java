@@ -2,7 +2,8 @@ package com.cs.bd.b;
 
 // Stand-in for the buy-channel SDK (obfuscated name c_2). The attribution server is not rebuilt and no
 // install referrer exists here, so after init the user is identified as an organic Google Play install
-// (userFrom -1) on the channel given in the parameters, and the update listeners are told once.
+// (userFrom -1; the system property futureme.buychannel.userfrom names another code, 0..9) on the channel
+// given in the parameters, and the update listeners are told once.
 
 import android.app.Application;
 import android.content.Context;
@@ -32,9 +33,9 @@ public final class c_2 {
     /** Starts identifying the user. */
     public static void a(Application application, final g params) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            result = new a_2(params.channel, -1, true);
+            result = new a_2(params.channel, Integer.getInteger("futureme.buychannel.userfrom", -1), true);
             if (debug) {
-                Log.d("BuyChannel", "identified: channel=" + params.channel + " userFrom=-1");
+                Log.d("BuyChannel", "identified: channel=" + params.channel + " userFrom=" + result.b());
             }
             for (i listener : listeners) {
                 listener.a(params.channel);

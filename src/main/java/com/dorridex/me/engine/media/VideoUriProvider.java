@@ -70,6 +70,11 @@ public class VideoUriProvider {
             e.printStackTrace();
         }
         uri = dataSource.getUri();
+        try {
+            dataSource.close();
+        } catch (RawResourceDataSource.RawResourceDataSourceException e) {
+            e.printStackTrace();
+        }
         return uri;
     }
 
