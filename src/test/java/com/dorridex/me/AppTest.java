@@ -1,9 +1,17 @@
 package com.dorridex.me;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 
 import com.dorridex.me.activity.main.MainActivity;
 
@@ -12,7 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,9 +42,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppTest.DecodingMedia.class)
 public abstract class AppTest {
 
     protected static LocalServer server;
+
+    /** MediaStore.Images.Media.getBitmap decodes the picture, as the platform does (Robolectric's gives a blank bitmap). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -66,6 +92,13 @@ public abstract class AppTest {
         T shown = Robolectric.buildActivity(expected, next).setup().get();
         idle();
         return shown;
+    }
+
+    /** Runs the S3 upload the app started in the AWS SDK's TransferService, as the host would. */
+    protected static void runUpload() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the upload service", () -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(TransferService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
 
     /** Runs what is due on the main looper. */

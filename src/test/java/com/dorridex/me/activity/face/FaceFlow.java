@@ -3,21 +3,16 @@ package com.dorridex.me.activity.face;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.dorridex.me.AppTest;
 import com.dorridex.me.activity.face.scan.adjust_photo.AdjustImageActivity;
 import com.dorridex.me.activity.face.scan.scan_photo.FaceScanningActivity;
@@ -34,14 +29,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import future.me.old.baby.astrology.R;
@@ -50,19 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The face flows' common path as a person takes it: home card, camera, crop, scan (upload run as the host runs it). */
-@Config(shadows = FaceFlow.PictureProvider.class)
 public abstract class FaceFlow extends AppTest {
-
-    /** Robolectric's MediaStore hands out a blank 100x100 bitmap; the host's decodes the picture, as this does. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class PictureProvider {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
 
     /** A photo with a skin-coloured oval (the face) on a dark background, saved as a JPEG. */
     protected static File facePhoto(int skin) throws IOException {
@@ -137,14 +116,6 @@ public abstract class FaceFlow extends AppTest {
         FaceScanningActivity scan = startNext(crop, FaceScanningActivity.class);
         runUpload();
         return scan;
-    }
-
-    /** Runs the S3 upload the app started in TransferService, as the host would. */
-    protected static void runUpload() {
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor("the upload service", () -> shadowOf(app).peekNextStartedService() != null);
-        Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(TransferService.class, intent).create().startCommand(0, 1);
     }
 
     /** The report screen the scan opens once the server has answered. */

@@ -27,7 +27,6 @@ import com.google.android.cameraview.CameraView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -43,7 +42,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14: a palm reading from the home tab's palm card, past the paywall and the form, to the report. */
-@Config(shadows = PalmPhotos.DecodingMedia.class)
 public class PalmReadingTest extends AppTest {
 
     @Test
@@ -62,7 +60,7 @@ public class PalmReadingTest extends AppTest {
 
         // A free user's scan opens the locked report; praise unlocks it.
         PalmistryScanActivity scan = startNext(camera, PalmistryScanActivity.class);
-        PalmPhotos.runUpload();
+        runUpload();
         waitFor("palm detect", () -> shadowOf(scan).peekNextStartedActivity() != null);
         PalmistryReportActivity locked = startNext(scan, PalmistryReportActivity.class);
         waitFor("the premium dialog", () -> dialog(locked, "premium_dialog") != null);

@@ -6,11 +6,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.dorridex.me.AppTest;
-import com.dorridex.me.activity.palmistry.PalmPhotos;
 import com.dorridex.me.activity.palmistry.report.PalmistryReportActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -26,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * J19: a new user is in the praise plan; with the praise offer closed, the locked report keeps a praise button, which
  * opens the store page and then PraiseActivity, whose unlock event opens the report.
  */
-@Config(shadows = PalmPhotos.DecodingMedia.class)
 public class PraiseOverlayTest extends AppTest {
 
     @Test

@@ -15,7 +15,6 @@ import com.dorridex.me.entity.model.face.ScanContent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -27,14 +26,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Palm detect's answers on the scan screen: not a palm, a network error and its retry, the daily quota. */
-@Config(shadows = PalmPhotos.DecodingMedia.class)
 public class PalmScanTest extends AppTest {
 
     @Test
     public void detectAnswersLeadOnOrBack() throws Exception {
         // Not a palm: back to the palm camera.
         PalmistryScanActivity scan = scan(PalmPhotos.jpeg(Color.BLUE));
-        PalmPhotos.runUpload();
+        runUpload();
         answer(scan, "palm_not_match", R.id.btn_positive, PalmistryPhotographActivity.class);
 
         // The network fails on detect: Retry scans again and reaches the report.
@@ -43,11 +41,11 @@ public class PalmScanTest extends AppTest {
             System.setProperty("futureme.server", "http://" + closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort());
         }
         PalmistryScanActivity offline = scan(PalmPhotos.jpeg(PalmPhotos.SKIN));
-        PalmPhotos.runUpload();
+        runUpload();
         waitFor("the network error", () -> dialog(offline, "network_error") != null);
         System.setProperty("futureme.server", server);
         dialog(offline, "network_error").getDialog().findViewById(R.id.btn_positive).performClick();
-        PalmPhotos.runUpload();
+        runUpload();
         waitFor("the retry", () -> shadowOf(offline).peekNextStartedActivity() != null);
         assertEquals(PalmistryReportActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
 
@@ -56,7 +54,7 @@ public class PalmScanTest extends AppTest {
         int readings = 0;
         do {
             PalmistryScanActivity current = scan = scan(PalmPhotos.jpeg(PalmPhotos.SKIN));
-            PalmPhotos.runUpload();
+            runUpload();
             waitFor("detect", () -> dialog(current, "no_quota") != null || shadowOf(current).peekNextStartedActivity() != null);
             reading = shadowOf(scan).getNextStartedActivity();
         } while (reading != null && ++readings < 10);

@@ -3,7 +3,6 @@ package com.dorridex.me.ui.dialog.reward;
 import android.view.View;
 
 import com.dorridex.me.AppTest;
-import com.dorridex.me.activity.palmistry.PalmPhotos;
 import com.dorridex.me.activity.palmistry.report.PalmistryReportActivity;
 
 import org.junit.Test;
@@ -15,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The offer declined, the blur overlay keeps a video button: a video closed early unlocks nothing, one watched to its end does. */
-@Config(application = RewardVideoTest.UpdatedApp.class, shadows = PalmPhotos.DecodingMedia.class)
+@Config(application = RewardVideoTest.UpdatedApp.class)
 public class RewardOverlayTest extends AppTest {
 
     @Test

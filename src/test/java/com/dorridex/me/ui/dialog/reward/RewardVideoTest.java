@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18: the rewarded video offered when the premium page over a locked report closes, watched to its end, unlocks it. */
-@Config(application = RewardVideoTest.UpdatedApp.class, shadows = PalmPhotos.DecodingMedia.class)
+@Config(application = RewardVideoTest.UpdatedApp.class)
 public class RewardVideoTest extends AppTest {
 
     /** The app on a phone where version 21 ran before: the A/B server puts such users in the reward-video plan. */
@@ -62,7 +62,7 @@ public class RewardVideoTest extends AppTest {
         camera.findViewById(R.id.iv_palm_take_photo).performClick();
         waitFor("the photo", () -> shadowOf(camera).peekNextStartedActivity() != null);
         PalmistryScanActivity scan = startNext(camera, PalmistryScanActivity.class);
-        PalmPhotos.runUpload();
+        runUpload();
         waitFor("palm detect", () -> shadowOf(scan).peekNextStartedActivity() != null);
         PalmistryReportActivity report = startNext(scan, PalmistryReportActivity.class);
         waitFor("the premium page", () -> dialog(report, "premium_dialog") != null);
