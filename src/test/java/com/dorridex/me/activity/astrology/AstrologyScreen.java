@@ -2,10 +2,15 @@ package com.dorridex.me.activity.astrology;
 
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorridex.me.activity.choosezodiac.ChooseZodiacActivity;
 import com.dorridex.me.activity.main.MainActivity;
@@ -18,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import future.me.old.baby.astrology.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +82,26 @@ public final class AstrologyScreen {
     public static String query(String sql, Object... args) {
         try (Cursor c = DatabaseProvider.getInstance().getDatabase().getOpenHelper().getReadableDatabase().query(sql, args)) {
             return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** Selects each tab in turn and checks that its label, as drawn, names the page the pager then shows. */
+    public static void assertTabsOverPages(MainActivity main) {
+        String[] names = {"Today", "Tomorrow", "Week", "Month", "Year"};
+        TabLayout tabs = main.findViewById(R.id.future_tab_layout);
+        ViewPager pager = main.findViewById(R.id.vp_forecast);
+        assertEquals(5, tabs.getTabCount());
+        for (int i = 0; i < 5; i++) {
+            tabs.getTabAt(i).select();
+            Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            ViewGroup tab = (ViewGroup) ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
+            String label = null;
+            for (int c = 0; c < tab.getChildCount(); c++) {
+                if (tab.getChildAt(c) instanceof TextView && tab.getChildAt(c).getVisibility() == View.VISIBLE) {
+                    label = ((TextView) tab.getChildAt(c)).getText().toString();
+                }
+            }
+            assertEquals("tab " + i, names[shown.getArguments().getInt("type") - 1], label);
         }
     }
 }

@@ -20,6 +20,7 @@ import java.net.ServerSocket;
 
 import future.me.old.baby.astrology.R;
 
+import static com.dorridex.me.activity.astrology.AstrologyScreen.assertTabsOverPages;
 import static com.dorridex.me.activity.astrology.AstrologyScreen.closePremium;
 import static com.dorridex.me.activity.astrology.AstrologyScreen.frames;
 import static com.dorridex.me.activity.astrology.AstrologyScreen.page;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J4: today and tomorrow come from the server (today through Room), each page shows its error view while the server
  * does not answer and its cards after reload; week, month and year show the in-list premium page to a free user.
+ * Each tab's label names the page under it.
  */
 public class HoroscopePagesTest extends AppTest {
 
@@ -80,5 +82,6 @@ public class HoroscopePagesTest extends AppTest {
             }
         }
         assertEquals(3, premiumPages);
+        assertTabsOverPages(main);
     }
 }
