@@ -60,6 +60,7 @@ public class AstroSignCache implements Observer<ZodiacSign> {
             data.removeObserver(instance);
         }
         EventBus.getDefault().unregister(instance);
+        FutureApp.getInstance().unregisterActivityLifecycleCallbacks(instance.activityStateListener);
         instance.registered = false;
     }
 
