@@ -93,7 +93,7 @@ public class AstrologyFragment extends LayoutFragment {
     private ViewPager.OnPageChangeListener mPageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            reportPageSelected("f000_astro_forecast", position);
+            reportPageSelected("f000_astro_forecast", mReversed ? mPages.size() - position - 1 : position);
             RateGuide.markFortuneInteraction();
         }
     };
