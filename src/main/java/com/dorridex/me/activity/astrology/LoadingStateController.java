@@ -39,6 +39,7 @@ public class LoadingStateController {
         private CircleLoadingView loadingView;
         private View forecastList;
         private boolean stateHidden;
+        private ObjectAnimator listAnimator;
 
         private LoadingLayers(View view, View.OnClickListener onClickListener) {
             stateLayer = view.findViewById(R.id.layer_state);
@@ -50,6 +51,7 @@ public class LoadingStateController {
         }
 
         void showFailed() {
+            cancelFades();
             stateHidden = false;
             // Alpha is reset because animateToForecast fades the state layer to 0. Without it, a
             // later failure would be visible but fully transparent.
@@ -62,6 +64,7 @@ public class LoadingStateController {
         }
 
         void showLoading() {
+            cancelFades();
             stateHidden = false;
             // Same reset as in showFailed, so loading after a fade-out is not left invisible.
             stateLayer.setAlpha(1);
@@ -110,6 +113,7 @@ public class LoadingStateController {
                     forecastList.setAlpha(1);
                 }
             });
+            listAnimator = listAnimation;
             listAnimation.start();
         }
 
@@ -126,6 +130,13 @@ public class LoadingStateController {
 
         boolean isStateShowing() {
             return !stateHidden;
+        }
+
+        private void cancelFades() {
+            stateLayer.animate().cancel();
+            if (listAnimator != null) {
+                listAnimator.cancel();
+            }
         }
 
     }
