@@ -419,7 +419,7 @@ public class BabyForecastActivity extends AdActivity2 implements View.OnClickLis
             cancelled = true;
             return;
         }
-        if (blurHelper != null && !needsInfoRefresh && showExitAd()) {
+        if (blurHelper != null && blurContainer.getVisibility() != View.GONE && showExitAd()) {
             return;
         }
         MainActivity.start(this, 3);

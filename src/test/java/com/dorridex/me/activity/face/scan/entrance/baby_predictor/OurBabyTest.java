@@ -5,9 +5,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dorridex.me.activity.face.FaceFlow;
+import com.dorridex.me.activity.main.MainActivity;
 import com.dorridex.me.activity.face.scan.report.BaseReportActivity;
 import com.dorridex.me.activity.face.scan.scan_photo.FaceScanningActivity;
+import com.dorridex.me.ad.InterstitialAdRegistry;
 
 import org.junit.Test;
 
@@ -39,5 +43,12 @@ public class OurBabyTest extends FaceFlow {
         for (int photo : new int[]{R.id.iv_father, R.id.iv_mother, R.id.iv_baby_photo}) {
             assertNotNull(((ImageView) report.findViewById(photo)).getDrawable());
         }
+
+        // back on the unlocked form, once resumed as after the unlock, goes home without the exit ad
+        waitFor("ad 2 loaded", () -> InterstitialAdRegistry.getFetcher(8360).hasReadyAd());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        form.onBackPressed();
+        startNext(form, MainActivity.class);
     }
 }
