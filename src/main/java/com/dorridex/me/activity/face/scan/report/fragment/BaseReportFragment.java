@@ -104,6 +104,7 @@ public abstract class BaseReportFragment extends BaseFragment {
         super.onInvisible();
         if (visibleStartMillis >= 0L) {
             elapsedMillis += SystemClock.uptimeMillis() - visibleStartMillis;
+            visibleStartMillis = -1L;
         }
     }
 
@@ -122,6 +123,7 @@ public abstract class BaseReportFragment extends BaseFragment {
         if (isUserVisible()) {
             if (visibleStartMillis >= 0L) {
                 elapsedMillis += SystemClock.uptimeMillis() - visibleStartMillis;
+                visibleStartMillis = -1L;
             }
         }
     }
