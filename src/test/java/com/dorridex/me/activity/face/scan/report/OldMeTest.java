@@ -46,6 +46,11 @@ public class OldMeTest extends FaceFlow {
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
         assertEquals(aged.getWidth(), android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+
+        // turning the screen keeps the aged face that the recreated report shows again
+        report.recreate();
+        idle();
+        assertFalse(aged.isRecycled());
     }
 
     private static PremiumDialog premium(BaseReportActivity report) {

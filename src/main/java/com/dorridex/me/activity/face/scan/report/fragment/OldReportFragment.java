@@ -57,6 +57,10 @@ public class OldReportFragment extends BaseReportFragment implements View.OnClic
      */
     private boolean payed;
     /**
+     * Becomes true once loadReport has registered its observers, so later calls only request.
+     */
+    private boolean reportObserved;
+    /**
      * Becomes true after a successful gallery save, which stops confirmExit from asking before
      * leaving.
      */
@@ -234,30 +238,33 @@ public class OldReportFragment extends BaseReportFragment implements View.OnClic
     private void loadReport() {
         // This cast assumes the face passed in for this scan type is a FacePlusShape.
         viewModel.requestReport((FacePlusShape) face);
-        // This observer is the only place that hides the spinner and shows the save button.
-        viewModel.getBitmap().observe(this, new Observer<Bitmap>() {
-            @Override
-            public void onChanged(@Nullable Bitmap bitmap) {
-                resultBitmap = bitmap;
-                photoView.setImageBitmap(bitmap);
-                saveButton.setVisibility(View.VISIBLE);
-                loadingView.stop();
-                loadingView.setVisibility(View.GONE);
-            }
-        });
-
-        viewModel.getResult().observe(this, new Observer<CodeMessage>() {
-            @Override
-            public void onChanged(@Nullable CodeMessage codeMessage) {
-                if (codeMessage.getCode() != 200) {
-                    StatisticsReporter.getInstance().createBuilder("t000_scan_merge")
-                      .setEntrance("1").setResult("2").upload();
-                } else {
-                    StatisticsReporter.getInstance().createBuilder("t000_scan_merge")
-                      .setEntrance("1").setResult("1").upload();
+        if (!reportObserved) {
+            reportObserved = true;
+            // This observer is the only place that hides the spinner and shows the save button.
+            viewModel.getBitmap().observe(this, new Observer<Bitmap>() {
+                @Override
+                public void onChanged(@Nullable Bitmap bitmap) {
+                    resultBitmap = bitmap;
+                    photoView.setImageBitmap(bitmap);
+                    saveButton.setVisibility(View.VISIBLE);
+                    loadingView.stop();
+                    loadingView.setVisibility(View.GONE);
                 }
-            }
-        });
+            });
+
+            viewModel.getResult().observe(this, new Observer<CodeMessage>() {
+                @Override
+                public void onChanged(@Nullable CodeMessage codeMessage) {
+                    if (codeMessage.getCode() != 200) {
+                        StatisticsReporter.getInstance().createBuilder("t000_scan_merge")
+                          .setEntrance("1").setResult("2").upload();
+                    } else {
+                        StatisticsReporter.getInstance().createBuilder("t000_scan_merge")
+                          .setEntrance("1").setResult("1").upload();
+                    }
+                }
+            });
+        }
 
         // loadingView is first assigned here, so the bitmap observer above relies on this method
         // having run.
@@ -352,7 +359,7 @@ public class OldReportFragment extends BaseReportFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
 
-        if (resultBitmap != null) {
+        if (resultBitmap != null && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             resultBitmap.recycle();
         }
         // Either bitmap may be null, because decoding can fail and the result may never arrive.
