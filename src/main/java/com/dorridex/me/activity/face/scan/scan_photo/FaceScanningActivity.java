@@ -469,6 +469,7 @@ public class FaceScanningActivity extends BaseActivity {
         // The activity is always unregistered. The strategy is unregistered only if it asked for
         // the bus and is still registered; scanEntrance is null when no ScanContent was passed.
         super.onDestroy();
+        stopProgressAnimation();
         EventBus.getDefault().unregister(this);
         if(scanEntrance != null && scanEntrance.needsEventBus()){
             if(EventBus.getDefault().isRegistered(scanEntrance)){
