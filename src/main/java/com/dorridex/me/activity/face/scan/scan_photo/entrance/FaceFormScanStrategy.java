@@ -84,7 +84,7 @@ public class FaceFormScanStrategy extends ScanStrategy<FaceForm> {
             requestStartTime = System.currentTimeMillis();
             StatisticsReporter.getInstance()
                     .createBuilder("t000_beauty_response")
-                    .setEntrance("2")
+                    .setEntrance("3")
                     .setDuration(String.valueOf(uploadTime))
                     .send();
         }
