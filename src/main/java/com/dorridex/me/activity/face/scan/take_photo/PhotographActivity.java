@@ -193,7 +193,6 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
         titleView.setOnTitleClickListener(new CustomTitleView.OnTitleClickListener() {
             @Override
             public void onLeftClick(View view) {
-                controller.reportPhotoBack();
                 onBackPressed();
             }
 
