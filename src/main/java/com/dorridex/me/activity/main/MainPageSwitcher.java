@@ -1,5 +1,8 @@
 package com.dorridex.me.activity.main;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -36,6 +39,12 @@ public class MainPageSwitcher extends MainPageController.PageHandler {
         tabLayout = activity.findViewById(R.id.vg_indicator_main);
         createHolder(activity);
         registerBus();
+        activity.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            void onActivityDestroy() {
+                EventBus.getDefault().unregister(MainPageSwitcher.this);
+            }
+        });
     }
 
     /**
