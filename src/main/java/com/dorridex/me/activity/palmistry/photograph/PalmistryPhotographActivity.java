@@ -138,7 +138,7 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
             @Override
             public void onLeftClick(final View v) {
                 scanCallback.reportPhotoBack();
-                onBackPressed();
+                MainActivity.start(PalmistryPhotographActivity.this, 3);
             }
 
             @Override
