@@ -147,11 +147,13 @@ public class PalmistryReportFragment extends BaseReportFragment {
 
                 // The custom tab layout's root must be a TextView for this cast.
                 TextView title = (TextView) tab.getCustomView();
-                if(i == 0){
+                if(pagerAdapter.getItemId(i) == 0){
                     title.setText(StringUtils.getString2(R.string.palm_scanner_general).toUpperCase());
-                    title.setTextColor(Color.WHITE);
                 }else{
                     title.setText(StringUtils.getString2(R.string.palm_scanner_professional).toUpperCase());
+                }
+                if(tab.isSelected()){
+                    title.setTextColor(Color.WHITE);
                 }
             }
         }
