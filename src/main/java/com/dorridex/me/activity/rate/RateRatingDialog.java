@@ -61,6 +61,7 @@ public class RateRatingDialog extends DialogFragment implements View.OnClickList
         // With no stars chosen, the dialog stays open and shows a hint.
         if (rating == 0) {
             showToast(R.string.tap_star_toast);
+            return;
         } else if (rating == 5) {
             fiveStar = true;
             dismiss();
