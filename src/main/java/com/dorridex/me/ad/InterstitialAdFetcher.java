@@ -116,6 +116,8 @@ public abstract class InterstitialAdFetcher implements ActivityHelper.ActivityLi
         if (now - loadedTime > ONE_HOUR_MS) {
             logDebug(tag, "checkWasted: 已加载的广告超时，立即销毁");
             readyAd.resetToIdle();
+            activeRequests.remove(readyAd);
+            readyAd.destroy();
             readyAd = null;
         }
     }
@@ -231,6 +233,8 @@ public abstract class InterstitialAdFetcher implements ActivityHelper.ActivityLi
                 ad.destroy();
             } else {
                 logDebug(tag, "onAdFailed: " + ad + "加载失败，等待下次调用prepared");
+                activeRequests.remove(ad);
+                ad.destroy();
             }
             pendingRequest = null;
             // Every failure schedules one retry after 5000 ms, and retryTask runs only if the app
