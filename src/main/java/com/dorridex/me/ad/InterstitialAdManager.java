@@ -218,7 +218,7 @@ public class InterstitialAdManager {
                 
                 @Override
                 public void onAdClicked2(AdRequester adRequester) {
-                    super.onAdShown2(adRequester);
+                    super.onAdClicked2(adRequester);
                     g_2.a(TAG, "onAdClicked");
                 }
                 
