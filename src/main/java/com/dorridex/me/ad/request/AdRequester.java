@@ -503,6 +503,10 @@ public class AdRequester extends AdListenerAdapter {
 
             onReset();
 
+            ad = null;
+            adResult = null;
+            option = null;
+
         }
     }
 
