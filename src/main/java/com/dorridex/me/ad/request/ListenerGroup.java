@@ -1,7 +1,6 @@
 package com.dorridex.me.ad.request;
 
 import com.dorridex.me.ad.request.AdRequester.AdRequesterListener;
-import com.dorridex.me.utils.CollectionUtils2;
 import com.dorridex.me.utils.Logger;
 
 import java.util.List;
@@ -42,12 +41,10 @@ class ListenerGroup extends AdRequesterListener {
         // The base behaviour runs first, then the registered listeners in the order they were
         // added.
         super.onAdLoaded2(req);
-        AdRequesterListener listener;
-        // The size is read once, so listeners added during this dispatch are not called until the
-        // next event. Each slot is null-checked before use.
-        for (int i = 0, count = listeners.size(); i < count; i++) {
-            listener = CollectionUtils2.getListOrNull(listeners, i);
-            if (listener != null) {
+        // The list is iterated as a snapshot, so listeners added during this dispatch are not
+        // called until the next event, and one removed or cleared meanwhile is skipped.
+        for (AdRequesterListener listener : listeners) {
+            if (listener != null && listeners.contains(listener)) {
                 listener.onAdLoaded2(req);
             }
         }
@@ -56,10 +53,8 @@ class ListenerGroup extends AdRequesterListener {
     @Override
     public void onAdFailed2(AdRequester req) {
         super.onAdFailed2(req);
-        AdRequesterListener listener;
-        for (int i = 0, count = listeners.size(); i < count; i++) {
-            listener = CollectionUtils2.getListOrNull(listeners, i);
-            if (listener != null) {
+        for (AdRequesterListener listener : listeners) {
+            if (listener != null && listeners.contains(listener)) {
                 listener.onAdFailed2(req);
             }
         }
@@ -69,10 +64,8 @@ class ListenerGroup extends AdRequesterListener {
     public void onAdShown2(AdRequester req) {
         super.onAdShown2(req);
 
-        AdRequesterListener listener;
-        for (int i = 0, count = listeners.size(); i < count; i++) {
-            listener = CollectionUtils2.getListOrNull(listeners, i);
-            if (listener != null) {
+        for (AdRequesterListener listener : listeners) {
+            if (listener != null && listeners.contains(listener)) {
                 listener.onAdShown2(req);
             }
         }
@@ -81,10 +74,8 @@ class ListenerGroup extends AdRequesterListener {
     @Override
     public void onAdPrepared(AdRequester req) {
         super.onAdPrepared(req);
-        AdRequesterListener listener;
-        for (int i = 0, count = listeners.size(); i < count; i++) {
-            listener = CollectionUtils2.getListOrNull(listeners, i);
-            if (listener != null) {
+        for (AdRequesterListener listener : listeners) {
+            if (listener != null && listeners.contains(listener)) {
                 listener.onAdPrepared(req);
             }
         }
@@ -93,10 +84,8 @@ class ListenerGroup extends AdRequesterListener {
     @Override
     public void onAdClicked2(AdRequester req) {
         super.onAdClicked2(req);
-        AdRequesterListener listener;
-        for (int i = 0, count = listeners.size(); i < count; i++) {
-            listener = CollectionUtils2.getListOrNull(listeners, i);
-            if (listener != null) {
+        for (AdRequesterListener listener : listeners) {
+            if (listener != null && listeners.contains(listener)) {
                 listener.onAdClicked2(req);
             }
         }
@@ -105,17 +94,15 @@ class ListenerGroup extends AdRequesterListener {
     @Override
     public void onAdReset(AdRequester req) {
         super.onAdReset(req);
-        AdRequesterListener listener;
-        for (int i = 0, count = listeners.size(); i < count; i++) {
-            listener = CollectionUtils2.getListOrNull(listeners, i);
-            if (listener != null) {
+        for (AdRequesterListener listener : listeners) {
+            if (listener != null && listeners.contains(listener)) {
                 listener.onAdReset(req);
             }
         }
     }
 
     /**
-     * Only drops registrations. A dispatch already in its loop keeps reading by index.
+     * Only drops registrations. A dispatch already in its loop skips the dropped listeners.
      */
     public void clearListeners() {
         listeners.clear();
