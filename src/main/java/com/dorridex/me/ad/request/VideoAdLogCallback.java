@@ -57,7 +57,7 @@ public class VideoAdLogCallback extends AdRequesterListener {
 
   @Override
   public void onAdClicked2(AdRequester requester) {
-    super.onAdShown2(requester);
+    super.onAdClicked2(requester);
     Logger.logDebug("VideoAdCallback", "onAdClicked()");
   }
 }
