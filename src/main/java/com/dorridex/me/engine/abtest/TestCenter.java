@@ -65,12 +65,14 @@ public class TestCenter {
         // group and saved.
         if (AUTO_USER.equals(DebugInfoList.sABTest_USER_TYPE)) {
             user = mSp.getString("user");
-            // A group is drawn once and then kept across launches through the stored "user" value.
-            if (TextUtils.isEmpty(user)) {
+            // A group is drawn once and then kept across launches through the stored "user" value,
+            // unless rebuild is set.
+            if (mRebuild || TextUtils.isEmpty(user)) {
                 if (mRebuild) {
                     // Rebuild wipes the whole "abtest" store, not just the "user" key.
                     mSp.edit().clear().apply();
                     mUser = null;
+                    user = null;
                 }
                 // The first window containing now wins, and its index becomes mTimePosition, which
                 // filters the draw.
