@@ -32,9 +32,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.SocketTimeoutException;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class ApiProxyFactory {
      * An entry exists while a request is in flight. Once it is removed, onError stops forwarding
      * anything for that callback.
      */
-    private volatile Map<ApiCallback, RequestCall> pendingRequests = new HashMap<>();
+    private volatile Map<ApiCallback, RequestCall> pendingRequests = new ConcurrentHashMap<>();
     /**
      * Runs on the main looper. It fires 35000 ms after enqueue unless removeCallback drops the
      * message first. The call is cancelled, then the timeout goes through the callback's own
@@ -170,6 +170,12 @@ public class ApiProxyFactory {
                     @Override
                     public void onComplete(FaceMergeResponse response) {
                         Logger.logInfo("testscanapi", "class:" + clazz);
+                        synchronized (this) {
+                            if (pendingRequests.get(this) == null) {
+                                return;
+                            }
+                            removeCallback(this);
+                        }
                         // Only code 200 counts as success. FaceMergeResponse callers get the
                         // response object itself, and other classes are parsed from the body with
                         // Gson.
@@ -219,17 +225,17 @@ public class ApiProxyFactory {
     }
 
     /**
-     * The call is enqueued before its map entry and timeout exist. All three steps run under the
+     * The call is enqueued after its map entry and timeout exist. All three steps run under the
      * factory lock.
      */
     private synchronized void enqueueCallback(Request request, ApiCallback callback) {
         RequestCall call = new RequestCall(request, callback);
-        HttpClient.getInstance().enqueue(call);
         pendingRequests.put(callback, call);
         // what -1 with the callback as obj lets removeMessages(-1, callback) match only this
         // request's timeout.
         Message msg = timeoutHandler.obtainMessage(-1, callback);
         timeoutHandler.sendMessageDelayed(msg, 35000L);
+        HttpClient.getInstance().enqueue(call);
     }
 
     /**
