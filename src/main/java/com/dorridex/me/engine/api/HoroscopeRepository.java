@@ -413,6 +413,7 @@ public class HoroscopeRepository {
             card.setSourceType(4);
         } else {
             essayCard = forecast.getContent();
+            if (essayCard == null) return;
         }
         card.setItems(essayCard.getItems());
         card.setCategory(essayCard.getCategory());
