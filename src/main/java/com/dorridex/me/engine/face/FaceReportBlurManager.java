@@ -318,7 +318,7 @@ public class FaceReportBlurManager {
 
                     @Override
                     public void onAdClicked2(AdRequester requester) {
-                        super.onAdShown2(requester);
+                        super.onAdClicked2(requester);
                         if (isClosed()) {
                             EventReporter.reportVideoClick(sessionKey, "4");
                         } else {
@@ -431,7 +431,7 @@ public class FaceReportBlurManager {
     }
 
     public boolean recordExposure() {
-        if (!SkuManager.hasFeature(1)) {
+        if (!SkuManager.hasFeature(reportId)) {
             EventReporter.reportCenterEmpty(reportId, reportStep, 4);
         }
         // Always returns false.
