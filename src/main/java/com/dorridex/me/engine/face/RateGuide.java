@@ -150,6 +150,9 @@ public class RateGuide {
         // 是否符合触发弹窗用户
         if (!isEligibleUser()) return false;
 
+        //是否已停止所有弹窗
+        if (isAllShowStopped()) return false;
+
         SharedPrefsHelper sp = SharedPrefsHelper.of("sp_app_setting");
         Logger.logInfo("RateDialog", "判断运势操作是否符合引发弹窗的条件：" + sp.getBoolean("fortune_interaction_for_dialog"));
         return !isDialogShownToday()  //今天没有展示过
