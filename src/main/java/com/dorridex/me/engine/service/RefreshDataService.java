@@ -19,7 +19,7 @@ public class RefreshDataService extends JobService {
             HoroscopeRepository.getInstance().loadAbTestData();
             PayManager.getInstance().checkSubscriptions();
         }
-        return true;
+        return false;
     }
 
     @Override
