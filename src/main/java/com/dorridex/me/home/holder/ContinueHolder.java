@@ -88,6 +88,8 @@ public class ContinueHolder extends ItemHolder<SubscriptionItem> {
 
     if (item.isHideContinue()) {
       alreadySubscribeText.setVisibility(View.GONE);
+    } else {
+      alreadySubscribeText.setVisibility(View.VISIBLE);
     }
   }
 

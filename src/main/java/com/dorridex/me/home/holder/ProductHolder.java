@@ -70,6 +70,8 @@ public class ProductHolder extends ItemHolder<ProductItem> {
 
     if (item.isHideSubscribed()) {
       alreadySubscribeText.setVisibility(View.GONE);
+    } else {
+      alreadySubscribeText.setVisibility(View.VISIBLE);
     }
   }
 

@@ -27,6 +27,7 @@ public class TitleHolder extends ItemHolder<TitleItem> {
     // A detail id of 0 means there is no detail, and the view is hidden.
     if (item.getDetailResId() != 0) {
       detailText.setText(item.getDetailResId());
+      detailText.setVisibility(View.VISIBLE);
     } else {
       detailText.setVisibility(View.GONE);
     }
