@@ -101,6 +101,7 @@ public class VideoPagerHolder extends ItemHolder<VideoItem> {
 
       ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
       layoutParams.height = height;
+      viewPager.setLayoutParams(layoutParams);
       sizeSet = true;
     }
 
@@ -210,7 +211,7 @@ public class VideoPagerHolder extends ItemHolder<VideoItem> {
 
     @Override public int getCount() {
       // Effectively endless paging. Positions wrap onto pageViews by modulo.
-      return Integer.MAX_VALUE;
+      return pageViews.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override public boolean isViewFromObject(View view, Object object) {
