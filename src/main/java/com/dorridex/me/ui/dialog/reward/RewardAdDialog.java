@@ -243,7 +243,7 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
 
                 @Override
                 public void onAdClicked2(AdRequester requester) {
-                    super.onAdShown2(requester);
+                    super.onAdClicked2(requester);
                     if (isClosed()) {
                         EventReporter.reportVideoClick(getFunctionEntry(), "4");
                     } else {
