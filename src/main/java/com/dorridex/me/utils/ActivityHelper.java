@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Tracks live activities by class name through application lifecycle callbacks, and which
- * activities are between resumed and stopped.
+ * activities are between started and stopped.
  */
 public class ActivityHelper extends BaseLifecycleCallbacks {
     public static final String TAG = "a";
@@ -34,7 +34,7 @@ public class ActivityHelper extends BaseLifecycleCallbacks {
      */
     private final Map<String, List<WeakReference<Activity>>> activityRefs = new HashMap();
     /**
-     * One entry per resume and one removal per stop, so two visible instances of the same class
+     * One entry per start and one removal per stop, so two visible instances of the same class
      * count twice.
      */
     private final LinkedList<String> activityNames = new LinkedList<>();
@@ -68,10 +68,15 @@ public class ActivityHelper extends BaseLifecycleCallbacks {
     }
 
     @Override // com.dorridex.me.utils.BaseLifecycleCallbacks, android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityStarted(Activity activity) {
+        super.onActivityStarted(activity);
+        // Counted from start until stop, so a paused but still shown activity counts as visible.
+        this.activityNames.add(activity.getClass().getCanonicalName());
+    }
+
+    @Override // com.dorridex.me.utils.BaseLifecycleCallbacks, android.app.Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
-        // Counted from resume until stop, so a paused but still shown activity counts as visible.
-        this.activityNames.add(activity.getClass().getCanonicalName());
         for (ActivityListener activityListener : this.listeners) {
             activityListener.onVisible(activity);
         }
@@ -177,7 +182,7 @@ public class ActivityHelper extends BaseLifecycleCallbacks {
     }
 
     /**
-     * True while any activity has been resumed and not yet stopped.
+     * True while any activity has been started and not yet stopped.
      */
     public boolean hasVisibleActivity() {
         return !this.activityNames.isEmpty();
