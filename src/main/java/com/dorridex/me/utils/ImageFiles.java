@@ -69,11 +69,14 @@ public class ImageFiles {
                 picture.delete();
             }
             FileOutputStream out = new FileOutputStream(picture);
-            // Always JPEG at quality 90, whatever the path's extension. Any exception, including
-            // one from opening the stream, makes this return false.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                // Always JPEG at quality 90, whatever the path's extension. Any exception, including
+                // one from opening the stream, makes this return false.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Logger.logDebug("保存图片完成 " + System.currentTimeMillis() + picture.getTotalSpace());
             return true;
         } catch (Exception e) {
