@@ -62,7 +62,7 @@ public class BeautyReportPopularityView extends View {
 
     private void initPaints() {
         // The image attribute must be a BitmapDrawable, otherwise this cast throws.
-        bitmap = ((BitmapDrawable) image).getBitmap();
+        bitmap = image != null ? ((BitmapDrawable) image).getBitmap() : null;
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setColor(progressColor);
         remainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -124,6 +124,8 @@ public class BeautyReportPopularityView extends View {
         canvas.drawArc(remainRect, progressAngle, 360 - progressAngle, true, remainPaint);
         canvas.restore();
 
-        canvas.drawBitmap(bitmap, imageOffset, imageOffset, null);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, imageOffset, imageOffset, null);
+        }
     }
 }
