@@ -28,7 +28,7 @@ public class CommonScoreView extends View {
     /** 底色 */
     private int trackColor;
     /** 文字描述 */
-    private String description;
+    private String description = "";
     /** 半径 */
     private int radius;
     /** 进度线条宽度 */
