@@ -89,7 +89,7 @@ public class CustomRecyclingView extends RecyclerView {
             // The last visible item's bottom must be within 80dp of the inner bottom edge, on
             // either side, and it must be the final adapter item.
             View view = layoutManager.findViewByPosition(lastVisibleItemPosition);
-            if (view != null && Math.abs(view.getBottom() - (CustomRecyclingView.this.getBottom() - CustomRecyclingView.this.getPaddingBottom())) <= DisplayUtils.dpToPx(80.0F)) {
+            if (view != null && Math.abs(view.getBottom() - (CustomRecyclingView.this.getHeight() - CustomRecyclingView.this.getPaddingBottom())) <= DisplayUtils.dpToPx(80.0F)) {
                 if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
                     Logger.logInfo("CustomRecyclerView", "滑动到离底部80dp处");
                     if (null != scrollToEndIdleListener) {
@@ -112,7 +112,7 @@ public class CustomRecyclingView extends RecyclerView {
             return;
         }
         int bottom = child.getBottom();
-        int allHeight = CustomRecyclingView.this.getBottom() - CustomRecyclingView.this.getPaddingBottom();
+        int allHeight = CustomRecyclingView.this.getHeight() - CustomRecyclingView.this.getPaddingBottom();
         int position = getLayoutManager().getPosition(child);
         if (Math.abs(bottom - allHeight) <= DisplayUtils.dpToPx(80.0F)) {
             if (position == getLayoutManager().getItemCount() - 1) {
