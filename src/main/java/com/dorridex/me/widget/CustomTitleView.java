@@ -156,9 +156,10 @@ public class CustomTitleView extends FrameLayout implements android.view.View.On
     @Override
     public void onClick(View v) {
 
-        // With no title listener set, share and select clicks are ignored too, even if their own
-        // listeners are set.
-        if (titleClickListener == null) {
+        // With no title listener set, left and right clicks are ignored; share and select still
+        // reach their own listeners.
+        if (titleClickListener == null
+                && (v.getId() == R.id.btn_title_left || v.getId() == R.id.btn_title_right)) {
             return;
         }
         switch (v.getId()) {
