@@ -130,6 +130,9 @@ public class DateView extends ScrollView {
                     // offset 1, lastScrollY 260 give remainder 60 and position 2. Since 60 > 50,
                     // it snaps forward to 300 and selects padded index 4. At 230 it snaps back to
                     // 200 and selects 3.
+                    if (itemHeight == 0) {
+                        return;
+                    }
                     final int offset = lastScrollY % itemHeight;
                     final int position = lastScrollY / itemHeight;
 
@@ -253,9 +256,9 @@ public class DateView extends ScrollView {
 
         TextView prevItem = (TextView) container.getChildAt(index - 1);
         if (prevItem != null) {
-            prevItem.setTextColor(ColorUtils.blendColors(scrollPercent, normalColor, highlightColor));
-            prevItem.setScaleX(scaleFactor + scaleFactorItem * scrollPercent);
-            prevItem.setScaleY(scaleFactor + scaleFactorItem * scrollPercent);
+            prevItem.setTextColor(normalColor);
+            prevItem.setScaleX(scaleFactor);
+            prevItem.setScaleY(scaleFactor);
         }
     }
 
@@ -349,13 +352,12 @@ public class DateView extends ScrollView {
      * 计算选中区域的上下直线位置，返回数组为两条直线的纵坐标
      */
     private int[] getLineBounds() {
-        // Computed once on first use, so later changes to offset or itemHeight do not move the
-        // band.
+        // Recomputed on every call, so later changes to offset or itemHeight move the band.
         if (bounds == null) {
             bounds = new int[2];
-            bounds[0] = itemHeight * offset;
-            bounds[1] = itemHeight * (offset + 1);
         }
+        bounds[0] = itemHeight * offset;
+        bounds[1] = itemHeight * (offset + 1);
         return bounds;
     }
 
