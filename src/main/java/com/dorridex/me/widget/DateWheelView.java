@@ -117,6 +117,9 @@ public class DateWheelView extends ScrollView {
                     // is read through DateWheelView.this. Example: itemHeight 80, offset 1,
                     // lastScrollY 170 give remainder 10 and position 2, so it snaps back to 160
                     // and selects padded index 3.
+                    if (itemHeight == 0) {
+                        return;
+                    }
                     final int offset = lastScrollY % itemHeight;
                     final int position = lastScrollY / itemHeight;
 
@@ -234,9 +237,9 @@ public class DateWheelView extends ScrollView {
 
         TextView prevItem = (TextView) container.getChildAt(index - 1);
         if (prevItem != null) {
-            prevItem.setTextColor(ColorUtils.blendColors(scrollPercent, normalColor, highlightColor));
-            prevItem.setScaleX(.9f + .1f * scrollPercent);
-            prevItem.setScaleY(.9f + .1f * scrollPercent);
+            prevItem.setTextColor(normalColor);
+            prevItem.setScaleX(.9f);
+            prevItem.setScaleY(.9f);
         }
     }
 
@@ -322,11 +325,11 @@ public class DateWheelView extends ScrollView {
     private int[] getLineBounds() {
         if (bounds == null) {
             bounds = new int[2];
-            // The lines are inset 2dp inside the center row, so their 2dp stroke stays within it.
-            // They are computed once, so later changes to offset or itemHeight are not picked up.
-            bounds[0] = itemHeight * offset + DisplayUtils.dpToPx(2.0F);
-            bounds[1] = itemHeight * (offset + 1) - DisplayUtils.dpToPx(2.0F);
         }
+        // The lines are inset 2dp inside the center row, so their 2dp stroke stays within it.
+        // They are recomputed on every call, so later changes to offset or itemHeight move them.
+        bounds[0] = itemHeight * offset + DisplayUtils.dpToPx(2.0F);
+        bounds[1] = itemHeight * (offset + 1) - DisplayUtils.dpToPx(2.0F);
         return bounds;
     }
 
