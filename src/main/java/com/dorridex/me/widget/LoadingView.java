@@ -172,6 +172,22 @@ public class LoadingView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts only what onDetachedFromWindow stopped, so animators started by attachTo
+        // before the window attached are not doubled.
+        if (attached && rotateAnimator == null) {
+            startAnimations();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimations();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawRect(0,0,getWidth(),getHeight(),backgroundPaint);
