@@ -104,8 +104,8 @@ public class SinglePersonScanView extends FrameLayout implements FaceScanner {
         this.frameView.setVisibility(VISIBLE);
         this.progressText.setVisibility(VISIBLE);
         startScanAnimation();
-        // Each call posts another text loop. Calling this twice without stopScan in between runs
-        // two loops, so the text changes twice as often.
+        // Any pending text loop is removed first, so only one loop runs however often this is called.
+        removeCallbacks(textRunnable);
         startTextCycle();
     }
 
