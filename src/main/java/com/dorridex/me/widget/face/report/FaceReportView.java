@@ -400,9 +400,11 @@ public class FaceReportView extends FrameLayout
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Bitmaps are released when the view leaves the window. They are not reloaded if it
-        // attaches again.
-        mergingViewModel.recycleBitmaps();
+        // Bitmaps are released when the view leaves the window, unless the activity is recreated
+        // and its view model hands them to the new view. They are not reloaded if it attaches again.
+        if (!getActivity().isChangingConfigurations()) {
+            mergingViewModel.recycleBitmaps();
+        }
     }
 
     /**
@@ -414,7 +416,9 @@ public class FaceReportView extends FrameLayout
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaySuccess(StringPair pair) {
-        presenter.onStart();
+        if (presenter != null) {
+            presenter.onStart();
+        }
 
         // The event can arrive before setupEntrance has inflated the layout.
         if (topBar != null) {
@@ -424,7 +428,9 @@ public class FaceReportView extends FrameLayout
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraiseSucceed(ReservedMarkerC pair) {
-        presenter.onPause();
+        if (presenter != null) {
+            presenter.onPause();
+        }
 
         if (topBar != null) {
             topBar.setVisibility(VISIBLE);
@@ -433,7 +439,9 @@ public class FaceReportView extends FrameLayout
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRewardSucceed(ReservedMarkerD pair) {
-        presenter.onPause();
+        if (presenter != null) {
+            presenter.onPause();
+        }
 
         if (topBar != null) {
             topBar.setVisibility(VISIBLE);
