@@ -82,14 +82,15 @@ public class ReportPagerAdapter extends InflatingPagerAdapter {
 
     public void showBlurMask(Bitmap bitmap, int position) {
         PageHolder holder = holders.get(position);
+        holder.blurMask.setAlpha(1f);
         holder.blurMask.setVisibility(View.VISIBLE);
         holder.blurMask.setImageBitmap(bitmap);
     }
 
     private void fadeOutMask(int position) {
         ImageView blurMask = holders.get(position).blurMask;
-        // Fades the blur mask to alpha 0 over 500 ms. showBlurMask makes it visible again but does
-        // not reset its alpha.
+        // Fades the blur mask to alpha 0 over 500 ms. showBlurMask makes it visible again and
+        // restores its alpha.
         animatorHelper.animate(blurMask, "alpha", 0f).setDuration(500).start();
     }
 
