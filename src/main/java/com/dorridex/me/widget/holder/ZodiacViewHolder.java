@@ -1,5 +1,6 @@
 package com.dorridex.me.widget.holder;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +18,8 @@ public class ZodiacViewHolder extends BaseViewHolder<ZodiacSign> {
     private ImageView iconView;
     private TextView dateText;
     private View rippleView;
+    private ColorStateList defaultNameColors;
+    private ColorStateList defaultDateColors;
 
     public ZodiacViewHolder(ViewGroup parent) {
         super(parent, R.layout.view_holder_choose_zodiac);
@@ -28,6 +31,8 @@ public class ZodiacViewHolder extends BaseViewHolder<ZodiacSign> {
         iconView = view.findViewById(R.id.iv_icon);
         dateText = view.findViewById(R.id.tv_date);
         rippleView = view.findViewById(R.id.v_ripple);
+        defaultNameColors = nameText.getTextColors();
+        defaultDateColors = dateText.getTextColors();
         rippleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,6 +50,10 @@ public class ZodiacViewHolder extends BaseViewHolder<ZodiacSign> {
         int savedId = AstroSignCache.getSavedSign();
         if (savedId > 0 && savedId == zodiacSign.getZodiacId()) {
             highlight();
+        } else {
+            iconView.clearColorFilter();
+            nameText.setTextColor(defaultNameColors);
+            dateText.setTextColor(defaultDateColors);
         }
     }
 
