@@ -42,6 +42,7 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
     private long singleMaxPlayTime = 0L;
     private boolean ended;
     private boolean wasPlaying;
+    private boolean reloadedAfterError;
 
     public interface VideoListener {
         void onVideoStarted();
@@ -123,10 +124,13 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
             if (listener != null) {
                 listener.onVideoEvent("2");
             }
-            // The accumulated time is dropped and the sources are rebuilt from the stored
-            // resolution.
+            // The accumulated time is dropped and, once per load, the sources are rebuilt from the
+            // stored resolution.
             singleMaxPlayTime = 0L;
-            reloadVideo();
+            if (!reloadedAfterError) {
+                reloadedAfterError = true;
+                reloadVideo();
+            }
         }
 
         @Override
@@ -275,6 +279,7 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
     public void loadResolution(int resolution, boolean play, boolean repeat) {
         // The resolution is stored so that reloadVideo rebuilds the same set after an error.
         this.resolution = resolution;
+        reloadedAfterError = false;
         Uri[] videoUris = VideoUriProvider.getInstance().getVideoUris(resolution);
         MediaSource mediaSource = createConcatenatedSource(false, videoUris);
         Logger.logInfo("video", "set video res:" + videoUris[0]);
@@ -350,7 +355,7 @@ public class ChargeExoVideoPlayer extends FrameLayout implements View.OnClickLis
 
     public void pauseAndSaveState() {
         try{
-            wasPlaying = !player.getPlayWhenReady();
+            wasPlaying = player.getPlayWhenReady();
             player.setPlayWhenReady(false);
         }catch (Exception e){
             e.printStackTrace();
