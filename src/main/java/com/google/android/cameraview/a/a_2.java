@@ -69,8 +69,9 @@ public final class a_2 {
     public static String b(String propName) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -83,6 +84,9 @@ public final class a_2 {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (null != p) {
+                p.destroy();
             }
         }
         return line;
