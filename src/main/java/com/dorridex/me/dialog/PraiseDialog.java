@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.dorridex.me.activity.praise.PraiseActivity;
 import com.dorridex.me.engine.guide.report.EventReporter;
 import com.dorridex.me.entity.FaceUserPrefs;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
+import com.dorridex.me.entity.misc.pair.PraiseUnlockEvent;
 import com.dorridex.me.subscribe.presenter.RewardDialogListener;
 import com.dorridex.me.utils.Logger;
 
@@ -111,7 +111,7 @@ public class PraiseDialog extends DismissListenerDialog implements View.OnClickL
      * praised is set before dismissing, so onDismiss skips the close report.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPraiseSucceed(ReservedMarkerC event) {
+    public void onPraiseSucceed(PraiseUnlockEvent event) {
         praised = true;
         dismiss();
     }
@@ -137,7 +137,7 @@ public class PraiseDialog extends DismissListenerDialog implements View.OnClickL
                 EventReporter.reportRate5Stars(scene, flag);
                 // A flag of "1" maps to mode 1 and any other value to mode 2. Proceeding sets
                 // praised but does not dismiss; the dialog stays until it is closed or a
-                // ReservedMarkerC arrives.
+                // PraiseUnlockEvent arrives.
                 PraiseActivity.rateApp(getActivity(), getArguments().getInt("scene", -2),
                         flag.equals("1") ? 1 : 2);
                 praised = true;

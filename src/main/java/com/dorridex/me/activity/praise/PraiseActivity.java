@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.dorridex.me.activity.BaseActivity;
 import com.dorridex.me.engine.guide.report.EventReporter;
 import com.dorridex.me.entity.FaceUserPrefs;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
+import com.dorridex.me.entity.misc.pair.PraiseUnlockEvent;
 import com.dorridex.me.utils.Logger;
 
 import future.me.old.baby.astrology.R;
@@ -83,7 +83,7 @@ public class PraiseActivity extends BaseActivity implements View.OnClickListener
         if (!this.rewardGiven) {
             this.rewardGiven = true;
             FaceUserPrefs.getInstance().markPraiseClaimNew();
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ReservedMarkerC());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PraiseUnlockEvent());
             Logger.logDebug("PraiseActivity", "performPraise-> \u5df2\u7ecf\u83b7\u5f97\u597d\u8bc4\u5c55\u793a\u5956\u52b1");
         }
 

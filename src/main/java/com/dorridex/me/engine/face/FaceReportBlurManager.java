@@ -25,8 +25,8 @@ import com.dorridex.me.dialog.PremiumDialog;
 import com.dorridex.me.engine.billing.sku.SkuManager;
 import com.dorridex.me.engine.guide.report.EventReporter;
 import com.dorridex.me.entity.FaceUserPrefs;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
+import com.dorridex.me.entity.misc.pair.PraiseUnlockEvent;
+import com.dorridex.me.entity.misc.pair.RewardUnlockEvent;
 import com.dorridex.me.entity.misc.pair.StringPair;
 import com.dorridex.me.utils.BlurHelper;
 import com.dorridex.me.utils.Logger;
@@ -104,7 +104,7 @@ public class FaceReportBlurManager {
     /** 解锁好评成功 */
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     @SuppressWarnings("unused") // 通过反射调用
-    public void onPraiseSucceed(ReservedMarkerC evt) {
+    public void onPraiseSucceed(PraiseUnlockEvent evt) {
         if (!enabled) return;
         if (blurImage != null && blurContainer != null) { // 解锁之后去掉高斯图片
             if (blurImage.getParent() != null) blurContainer.removeView(blurImage);
@@ -119,7 +119,7 @@ public class FaceReportBlurManager {
     /** 激励视频解锁成功 */
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     @SuppressWarnings("unused") // 通过反射调用
-    public void onRewardSucceed(ReservedMarkerD evt) {
+    public void onRewardSucceed(RewardUnlockEvent evt) {
         if (!enabled) return;
         if (blurImage != null && blurContainer != null) { // 解锁之后去掉高斯图片
             if (blurImage.getParent() != null) blurContainer.removeView(blurImage);
@@ -299,10 +299,10 @@ public class FaceReportBlurManager {
                         }
 
                         // Unlocks only if onAdReset has run on this listener. rewarded is never
-                        // cleared, so any later load also sends the ReservedMarkerD that
+                        // cleared, so any later load also sends the RewardUnlockEvent that
                         // onRewardSucceed handles.
                         if (rewarded) {
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new ReservedMarkerD());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new RewardUnlockEvent());
                         }
                     }
 

@@ -20,8 +20,8 @@ import com.dorridex.me.activity.face.scan.take_photo.PhotographActivity;
 import com.dorridex.me.activity.main.MainActivity;
 import com.dorridex.me.engine.face.AbTestConfig;
 import com.dorridex.me.entity.FaceUserPrefs;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
+import com.dorridex.me.entity.misc.pair.PraiseUnlockEvent;
+import com.dorridex.me.entity.misc.pair.RewardUnlockEvent;
 import com.dorridex.me.widget.DefaultDialog;
 import com.google.android.gms.ads.AdActivity;
 
@@ -139,10 +139,10 @@ public abstract class FaceFlow extends AppTest {
     protected static void unlockAsOffered() {
         if (AbTestConfig.getInstance().isConfigOne()) {
             FaceUserPrefs.getInstance().markRewardClaimed();
-            EventBus.getDefault().post(new ReservedMarkerD());
+            EventBus.getDefault().post(new RewardUnlockEvent());
         } else {
             FaceUserPrefs.getInstance().markPraiseClaimNew();
-            EventBus.getDefault().post(new ReservedMarkerC());
+            EventBus.getDefault().post(new PraiseUnlockEvent());
         }
         idle();
     }

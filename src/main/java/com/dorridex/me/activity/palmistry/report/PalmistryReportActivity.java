@@ -21,8 +21,8 @@ import com.dorridex.me.ad.request.AdRequester;
 import com.dorridex.me.dialog.DialogVisibilityEvent;
 import com.dorridex.me.engine.face.FaceReportBlurManager;
 import com.dorridex.me.engine.face.StatisticsReporter;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
+import com.dorridex.me.entity.misc.pair.PraiseUnlockEvent;
+import com.dorridex.me.entity.misc.pair.RewardUnlockEvent;
 import com.dorridex.me.entity.misc.pair.StringPair;
 import com.dorridex.me.entity.model.face.ScanContent;
 import com.dorridex.me.entity.model.palmistry.PalmistryInfoCard;
@@ -125,7 +125,7 @@ public class PalmistryReportActivity extends AdActivity2 implements ReportHost {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPraiseSucceed(ReservedMarkerC event) {
+    public void onPraiseSucceed(PraiseUnlockEvent event) {
         // In the real flow these events are ignored.
         if (isFakeReport()) {
             setResult(Activity.RESULT_OK);
@@ -134,7 +134,7 @@ public class PalmistryReportActivity extends AdActivity2 implements ReportHost {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRewardSucceed(ReservedMarkerD event) {
+    public void onRewardSucceed(RewardUnlockEvent event) {
         if (isFakeReport()) {
             setResult(Activity.RESULT_OK);
             finish();

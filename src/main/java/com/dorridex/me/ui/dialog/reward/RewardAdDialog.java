@@ -22,7 +22,7 @@ import com.dorridex.me.ad.request.VideoAdLogCallback;
 import com.dorridex.me.db.SharedPrefsHelper;
 import com.dorridex.me.engine.guide.report.EventReporter;
 import com.dorridex.me.entity.FaceUserPrefs;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
+import com.dorridex.me.entity.misc.pair.RewardUnlockEvent;
 import com.dorridex.me.dialog.DialogVisibilityEvent;
 import com.dorridex.me.dialog.DismissListenerDialog;
 import com.dorridex.me.subscribe.presenter.RewardDialogListener;
@@ -223,7 +223,7 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
                     // previous ad.
                     rewarded = getFinishedAt() < 0;
                     if (this.dismissPending) {
-                        EventBus.getDefault().post(new ReservedMarkerD());
+                        EventBus.getDefault().post(new RewardUnlockEvent());
                         // The state-loss variant lets the dialog close even if the activity has
                         // already saved its state.
                         dismissAllowingStateLoss();

@@ -14,8 +14,8 @@ import com.dorridex.me.activity.face.scan.take_photo.PhotographActivity;
 import com.dorridex.me.activity.main.MainActivity;
 import com.dorridex.me.engine.billing.sku.SkuManager;
 import com.dorridex.me.engine.viewmodel.FaceMergingViewModel;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
+import com.dorridex.me.entity.misc.pair.PraiseUnlockEvent;
+import com.dorridex.me.entity.misc.pair.RewardUnlockEvent;
 import com.dorridex.me.entity.misc.pair.StringPair;
 import com.dorridex.me.entity.model.face.IFace;
 import com.dorridex.me.entity.model.face.ScanContent;
@@ -427,7 +427,7 @@ public class FaceReportView extends FrameLayout
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPraiseSucceed(ReservedMarkerC pair) {
+    public void onPraiseSucceed(PraiseUnlockEvent pair) {
         if (presenter != null) {
             presenter.onPause();
         }
@@ -438,7 +438,7 @@ public class FaceReportView extends FrameLayout
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRewardSucceed(ReservedMarkerD pair) {
+    public void onRewardSucceed(RewardUnlockEvent pair) {
         if (presenter != null) {
             presenter.onPause();
         }

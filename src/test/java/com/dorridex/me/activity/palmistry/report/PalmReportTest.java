@@ -10,7 +10,7 @@ import com.dorridex.me.AppTest;
 import com.dorridex.me.activity.main.MainActivity;
 import com.dorridex.me.activity.palmistry.photograph.PalmistryPhotographActivity;
 import com.dorridex.me.activity.palmistry.report.birthday.DateSelectDialog;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
+import com.dorridex.me.entity.misc.pair.RewardUnlockEvent;
 import com.dorridex.me.entity.misc.pair.StringPair;
 import com.dorridex.me.entity.model.face.ScanContent;
 import com.dorridex.me.entity.model.horoscope.BaseCard;
@@ -79,7 +79,7 @@ public class PalmReportTest extends AppTest {
 
     @Test
     public void unlockEventsReturnOkFromTheLockedReportOnly() {
-        Object[] unlocks = {new ReservedMarkerD(), new StringPair("sub_all_year_9599_vc13", "6")};
+        Object[] unlocks = {new RewardUnlockEvent(), new StringPair("sub_all_year_9599_vc13", "6")};
         for (Object unlock : unlocks) {
             PalmistryReportActivity locked = report(true);
             EventBus.getDefault().post(unlock);
@@ -87,7 +87,7 @@ public class PalmReportTest extends AppTest {
             assertEquals(Activity.RESULT_OK, shadowOf(locked).getResultCode());
         }
         PalmistryReportActivity open = report(false);
-        EventBus.getDefault().post(new ReservedMarkerD());
+        EventBus.getDefault().post(new RewardUnlockEvent());
         assertFalse(open.isFinishing());
     }
 

@@ -21,8 +21,8 @@ import com.dorridex.me.activity.main.MainActivity;
 import com.dorridex.me.dialog.DialogVisibilityEvent;
 import com.dorridex.me.engine.face.FaceReportBlurManager;
 import com.dorridex.me.entity.misc.ReportFinishedEvent;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
+import com.dorridex.me.entity.misc.pair.PraiseUnlockEvent;
+import com.dorridex.me.entity.misc.pair.RewardUnlockEvent;
 import com.dorridex.me.entity.misc.pair.StringPair;
 import com.dorridex.me.entity.model.face.IFace;
 import com.dorridex.me.entity.model.face.ScanContent;
@@ -147,14 +147,14 @@ public class BaseReportActivity extends AdActivity2 implements ReportHost {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPraise(ReservedMarkerC event) {
+    public void onPraise(PraiseUnlockEvent event) {
         paidForReport = true;
         entranceController.onDone(this, scanContent);
     }
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReward(ReservedMarkerD event) {
+    public void onReward(RewardUnlockEvent event) {
         paidForReport = true;
         entranceController.onDone(this, scanContent);
     }

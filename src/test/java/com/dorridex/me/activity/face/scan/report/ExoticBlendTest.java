@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorridex.me.activity.face.FaceFlow;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
+import com.dorridex.me.entity.misc.pair.RewardUnlockEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import android.os.Looper;
@@ -46,7 +46,7 @@ public class ExoticBlendTest extends FaceFlow {
             });
         }
         assertEquals(View.INVISIBLE, report.findViewById(R.id.top_bar).getVisibility());
-        EventBus.getDefault().post(new ReservedMarkerD());
+        EventBus.getDefault().post(new RewardUnlockEvent());
         idle();
         assertNull(blur.findViewById(R.id.textView_face_blur_get));
         assertEquals(View.VISIBLE, report.findViewById(R.id.top_bar).getVisibility());

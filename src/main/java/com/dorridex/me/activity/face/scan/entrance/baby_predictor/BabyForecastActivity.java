@@ -34,8 +34,8 @@ import com.dorridex.me.engine.face.FaceReportBlurManager;
 import com.dorridex.me.engine.face.RateGuide;
 import com.dorridex.me.engine.face.StatisticsReporter;
 import com.dorridex.me.engine.viewmodel.ScanningFaceViewModel;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
+import com.dorridex.me.entity.misc.pair.PraiseUnlockEvent;
+import com.dorridex.me.entity.misc.pair.RewardUnlockEvent;
 import com.dorridex.me.entity.misc.pair.StringPair;
 import com.dorridex.me.entity.model.CodeMessage;
 import com.dorridex.me.entity.model.face.IFace;
@@ -330,14 +330,14 @@ public class BabyForecastActivity extends AdActivity2 implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPraise(ReservedMarkerC event) {
+    public void onPraise(PraiseUnlockEvent event) {
         blurContainer.setVisibility(View.GONE);
         showInfoFilling();
         needsInfoRefresh = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReward(ReservedMarkerD event) {
+    public void onReward(RewardUnlockEvent event) {
         blurContainer.setVisibility(View.GONE);
         showInfoFilling();
         needsInfoRefresh = true;

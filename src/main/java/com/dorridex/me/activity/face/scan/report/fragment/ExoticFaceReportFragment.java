@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
+import com.dorridex.me.entity.misc.pair.PraiseUnlockEvent;
+import com.dorridex.me.entity.misc.pair.RewardUnlockEvent;
 import com.dorridex.me.entity.misc.pair.StringPair;
 import com.dorridex.me.entity.model.face.IFace;
 import com.dorridex.me.entity.model.face.ScanContent;
@@ -105,14 +105,14 @@ public class ExoticFaceReportFragment extends BaseReportFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPraiseSucceed(ReservedMarkerC event) {
+    public void onPraiseSucceed(PraiseUnlockEvent event) {
         if (titleBar != null) {
             titleBar.setVisibility(View.GONE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRewardSucceed(ReservedMarkerD event) {
+    public void onRewardSucceed(RewardUnlockEvent event) {
         if (titleBar != null) {
             titleBar.setVisibility(View.GONE);
         }

@@ -18,8 +18,8 @@ import com.dorridex.me.activity.main.MainActivity;
 import com.dorridex.me.activity.permission.PermissionManager;
 import com.dorridex.me.engine.face.StatisticsReporter;
 import com.dorridex.me.engine.viewmodel.OldReportViewModel;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerC;
-import com.dorridex.me.entity.misc.pair.ReservedMarkerD;
+import com.dorridex.me.entity.misc.pair.PraiseUnlockEvent;
+import com.dorridex.me.entity.misc.pair.RewardUnlockEvent;
 import com.dorridex.me.entity.misc.pair.StringPair;
 import com.dorridex.me.entity.model.CodeMessage;
 import com.dorridex.me.entity.model.face.IFace;
@@ -332,13 +332,13 @@ public class OldReportFragment extends BaseReportFragment implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPraiseSucceed(ReservedMarkerC event) {
+    public void onPraiseSucceed(PraiseUnlockEvent event) {
         loadReport();
         payed = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRewardSucceed(ReservedMarkerD event) {
+    public void onRewardSucceed(RewardUnlockEvent event) {
         loadReport();
         payed = true;
     }
