@@ -223,8 +223,8 @@ public abstract class InterstitialAdFetcher implements ActivityHelper.ActivityLi
         }
 
         @Override
-        public void onAdFailed2(AdRequester ad) {
-            super.onAdFailed2(ad);
+        public void onAdFailed(AdRequester ad) {
+            super.onAdFailed(ad);
             if (!activeRequests.contains(ad)) {
                 logDebug(tag, "onAdFailed: 加载失败时发现此次加载早已经被清理，执行销毁");
                 ad.destroy();

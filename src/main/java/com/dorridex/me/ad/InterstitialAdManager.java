@@ -207,8 +207,8 @@ public class InterstitialAdManager {
         InterstitialAdRegistry.getFetcher(adId).tryConsumeAd(requester -> {
             requester.addListener(new AdRequester.AdRequesterListener() {
                 @Override
-                public void onAdShown2(AdRequester adRequester) {
-                    super.onAdShown2(adRequester);
+                public void onAdShown(AdRequester adRequester) {
+                    super.onAdShown(adRequester);
                     g_2.a(TAG, "onAdShown");
                     // 广告展示时间间隔 & 广告展示次数，是在广告真正展示时才做调整的
                     setLastShowTime(adPosition, System.currentTimeMillis());
@@ -217,14 +217,14 @@ public class InterstitialAdManager {
                 }
                 
                 @Override
-                public void onAdClicked2(AdRequester adRequester) {
-                    super.onAdClicked2(adRequester);
+                public void onAdClicked(AdRequester adRequester) {
+                    super.onAdClicked(adRequester);
                     g_2.a(TAG, "onAdClicked");
                 }
                 
                 @Override
-                public void onAdLoaded2(AdRequester adRequester) {
-                    super.onAdLoaded2(adRequester);
+                public void onAdLoaded(AdRequester adRequester) {
+                    super.onAdLoaded(adRequester);
                     g_2.a(TAG, "onAdClosed()");
                 }
             });

@@ -39,7 +39,7 @@ public class FaceHomeFragment extends BaseFragment {
      */
     private int pendingType;
     /**
-     * Set when the interstitial is clicked. onResume then does the launch that onAdLoaded2
+     * Set when the interstitial is clicked. onResume then does the launch that onAdLoaded
      * skipped.
      */
     private boolean interstitialShown;
@@ -126,14 +126,14 @@ public class FaceHomeFragment extends BaseFragment {
         LogUtils.d(TAG, "showInterstitialAd: ");
         return InterstitialAdManager.getInstance().showAd("3", new AdRequester.AdRequesterListener() {
             @Override
-            public void onAdClicked2(AdRequester request) {
-                super.onAdClicked2(request);
+            public void onAdClicked(AdRequester request) {
+                super.onAdClicked(request);
                 interstitialShown = true;
             }
 
             @Override
-            public void onAdLoaded2(AdRequester request) {
-                super.onAdLoaded2(request);
+            public void onAdLoaded(AdRequester request) {
+                super.onAdLoaded(request);
                 // Skipped after a click, so the launch happens once, in onResume, when the user
                 // comes back.
                 if (!interstitialShown) {

@@ -419,15 +419,15 @@ public class MainActivity extends BaseActivity {
         // Whatever showAd returns decides whether the back press is consumed.
         return InterstitialAdManager.getInstance().showAd("4", new AdRequester.AdRequesterListener() {
             @Override
-            public void onAdClicked2(AdRequester requester) {
-                super.onAdClicked2(requester);
+            public void onAdClicked(AdRequester requester) {
+                super.onAdClicked(requester);
                 // After a click the exit overlay is deferred to onResume, so it is not shown here.
                 adClosed = true;
             }
 
             @Override
-            public void onAdLoaded2(AdRequester requester) {
-                super.onAdLoaded2(requester);
+            public void onAdLoaded(AdRequester requester) {
+                super.onAdLoaded(requester);
                 g_2.a(TAG, "onAdClosed: 关闭插屏广告");
                 // Shows the overlay immediately only if no click was recorded.
                 if (!adClosed) {

@@ -185,21 +185,21 @@ public class TestActivity extends AdActivity2 implements View.OnClickListener {
             }
 
             @Override
-            public void onAdLoaded2(AdRequester requester) {
+            public void onAdLoaded(AdRequester requester) {
                 Log.d("TestActivity", "onAdClosed: ");
-                super.onAdLoaded2(requester);
+                super.onAdLoaded(requester);
             }
 
             @Override
-            public void onAdShown2(AdRequester requester) {
+            public void onAdShown(AdRequester requester) {
                 Log.d("TestActivity", "onAdShown: ");
-                super.onAdShown2(requester);
+                super.onAdShown(requester);
             }
 
             @Override
-            public void onAdFailed2(AdRequester requester) {
+            public void onAdFailed(AdRequester requester) {
                 Log.d("TestActivity", "onAdFailed: ");
-                super.onAdFailed2(requester);
+                super.onAdFailed(requester);
             }
 
             @Override
@@ -209,9 +209,9 @@ public class TestActivity extends AdActivity2 implements View.OnClickListener {
             }
 
             @Override
-            public void onAdClicked2(AdRequester requester) {
+            public void onAdClicked(AdRequester requester) {
                 Log.d("TestActivity", "onAdClicked: ");
-                super.onAdClicked2(requester);
+                super.onAdClicked(requester);
             }
         }, "1", "3");
     }

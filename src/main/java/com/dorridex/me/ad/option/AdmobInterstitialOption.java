@@ -24,8 +24,8 @@ public class AdmobInterstitialOption extends FullscreenAdOption {
 	private final AdRequester.AdRequesterListener clickListener = new AdRequester.AdRequesterListener() {
 
 		@Override
-		public void onAdClicked2(final AdRequester requester) {
-			super.onAdClicked2(requester);
+		public void onAdClicked(final AdRequester requester) {
+			super.onAdClicked(requester);
 			com.cs.bd.c.a.f.b.a().b(new Runnable() {
 
 				@Override

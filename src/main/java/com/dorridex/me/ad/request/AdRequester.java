@@ -425,7 +425,7 @@ public class AdRequester extends AdListenerAdapter {
             // Idle is entered before listeners run, so a listener may call prepare again.
             enterState("Idle");
 
-            listeners.onAdFailed2(AdRequester.this);
+            listeners.onAdFailed(AdRequester.this);
         }
 
     }
@@ -563,19 +563,19 @@ public class AdRequester extends AdListenerAdapter {
 
     public abstract static class AdRequesterListener {
 
-        public void onAdClicked2(AdRequester requester) {
+        public void onAdClicked(AdRequester requester) {
 
         }
 
-        public void onAdLoaded2(AdRequester requester) {
+        public void onAdLoaded(AdRequester requester) {
 
         }
 
-        public void onAdShown2(AdRequester requester) {
+        public void onAdShown(AdRequester requester) {
 
         }
 
-        public void onAdFailed2(AdRequester requester) {
+        public void onAdFailed(AdRequester requester) {
 
         }
 
@@ -655,7 +655,7 @@ public class AdRequester extends AdListenerAdapter {
     @Override
     public void onEvent(Object arg) {
         super.onEvent(arg);
-        listeners.onAdShown2(this);
+        listeners.onAdShown(this);
     }
 
     /**
@@ -665,7 +665,7 @@ public class AdRequester extends AdListenerAdapter {
     public void onFinish(Object arg) {
         super.onFinish(arg);
 
-        listeners.onAdLoaded2(this);
+        listeners.onAdLoaded(this);
         if (autoShow) {
             resetToIdle();
         }
@@ -679,7 +679,7 @@ public class AdRequester extends AdListenerAdapter {
     }
 
     /**
-     * A start callback counts as a click: it is reported, then listeners get onAdClicked2.
+     * A start callback counts as a click: it is reported, then listeners get onAdClicked.
      */
     @Override
     public void onStart(Object arg) {
@@ -687,7 +687,7 @@ public class AdRequester extends AdListenerAdapter {
 
         reportAdClicked();
 
-        listeners.onAdClicked2(this);
+        listeners.onAdClicked(this);
     }
 
     /**

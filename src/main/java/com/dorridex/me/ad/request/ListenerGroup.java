@@ -37,36 +37,36 @@ class ListenerGroup extends AdRequesterListener {
     }
 
     @Override
-    public void onAdLoaded2(AdRequester req) {
+    public void onAdLoaded(AdRequester req) {
         // The base behaviour runs first, then the registered listeners in the order they were
         // added.
-        super.onAdLoaded2(req);
+        super.onAdLoaded(req);
         // The list is iterated as a snapshot, so listeners added during this dispatch are not
         // called until the next event, and one removed or cleared meanwhile is skipped.
         for (AdRequesterListener listener : listeners) {
             if (listener != null && listeners.contains(listener)) {
-                listener.onAdLoaded2(req);
+                listener.onAdLoaded(req);
             }
         }
     }
 
     @Override
-    public void onAdFailed2(AdRequester req) {
-        super.onAdFailed2(req);
+    public void onAdFailed(AdRequester req) {
+        super.onAdFailed(req);
         for (AdRequesterListener listener : listeners) {
             if (listener != null && listeners.contains(listener)) {
-                listener.onAdFailed2(req);
+                listener.onAdFailed(req);
             }
         }
     }
 
     @Override
-    public void onAdShown2(AdRequester req) {
-        super.onAdShown2(req);
+    public void onAdShown(AdRequester req) {
+        super.onAdShown(req);
 
         for (AdRequesterListener listener : listeners) {
             if (listener != null && listeners.contains(listener)) {
-                listener.onAdShown2(req);
+                listener.onAdShown(req);
             }
         }
     }
@@ -82,11 +82,11 @@ class ListenerGroup extends AdRequesterListener {
     }
 
     @Override
-    public void onAdClicked2(AdRequester req) {
-        super.onAdClicked2(req);
+    public void onAdClicked(AdRequester req) {
+        super.onAdClicked(req);
         for (AdRequesterListener listener : listeners) {
             if (listener != null && listeners.contains(listener)) {
-                listener.onAdClicked2(req);
+                listener.onAdClicked(req);
             }
         }
     }

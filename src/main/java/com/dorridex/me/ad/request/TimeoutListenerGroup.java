@@ -47,7 +47,7 @@ public class TimeoutListenerGroup extends ListenerGroup {
             // receive a null requester.
             if (!timedOut) {
                 Logger.logDebug(TAG2, "invokeLoading-> 超时，强制触发失败");
-                onAdFailed2(null);
+                onAdFailed(null);
             }
 
         }
@@ -61,19 +61,19 @@ public class TimeoutListenerGroup extends ListenerGroup {
     }
 
     @Override
-    public void onAdFailed2(AdRequester requester2) {
+    public void onAdFailed(AdRequester requester2) {
         // Failure is delivered at most once per timer, whether it comes from the loader or from
         // the timeout.
         if (!timedOut) {
-            super.onAdFailed2(requester2);
+            super.onAdFailed(requester2);
             timedOut = true;
         }
         handler.removeCallbacks(timeoutRunnable);
     }
 
     @Override
-    public void onAdShown2(AdRequester requester2) {
-        super.onAdShown2(requester2);
+    public void onAdShown(AdRequester requester2) {
+        super.onAdShown(requester2);
         timedOut = true;
         handler.removeCallbacks(timeoutRunnable);
     }

@@ -28,8 +28,8 @@ public class VideoAdLogCallback extends AdRequesterListener {
   }
 
   @Override
-  public void onAdFailed2(AdRequester requester) {
-    super.onAdFailed2(requester);
+  public void onAdFailed(AdRequester requester) {
+    super.onAdFailed(requester);
     Logger.logDebug("VideoAdCallback", "onAdFailed()");
   }
 
@@ -41,23 +41,23 @@ public class VideoAdLogCallback extends AdRequesterListener {
   }
 
   @Override
-  public void onAdLoaded2(AdRequester requester) {
-    super.onAdLoaded2(requester);
+  public void onAdLoaded(AdRequester requester) {
+    super.onAdLoaded(requester);
     Logger.logDebug("VideoAdCallback", "onAdClosed()");
-    // Set by onAdLoaded2 and never cleared, so an instance records only that the event happened
+    // Set by onAdLoaded and never cleared, so an instance records only that the event happened
     // once.
     closed = true;
   }
 
   @Override
-  public void onAdShown2(AdRequester adWrapper) {
-    super.onAdShown2(adWrapper);
+  public void onAdShown(AdRequester adWrapper) {
+    super.onAdShown(adWrapper);
     Logger.logDebug("VideoAdCallback", "onAdShown()");
   }
 
   @Override
-  public void onAdClicked2(AdRequester requester) {
-    super.onAdClicked2(requester);
+  public void onAdClicked(AdRequester requester) {
+    super.onAdClicked(requester);
     Logger.logDebug("VideoAdCallback", "onAdClicked()");
   }
 }

@@ -260,8 +260,8 @@ public class FaceReportBlurManager {
                 rewardAd.addListener(new VideoAdLogCallback() {
                     private boolean rewarded;
                     @Override
-                    public void onAdFailed2(AdRequester requester) {
-                        super.onAdFailed2(requester);
+                    public void onAdFailed(AdRequester requester) {
+                        super.onAdFailed(requester);
                         rewardButtonContainer.setVisibility(View.VISIBLE);
                         loadingView.setVisibility(View.INVISIBLE);
                         loadingView.stop();
@@ -288,8 +288,8 @@ public class FaceReportBlurManager {
                     }
 
                     @Override
-                    public void onAdLoaded2(AdRequester requester) {
-                        super.onAdLoaded2(requester);
+                    public void onAdLoaded(AdRequester requester) {
+                        super.onAdLoaded(requester);
 
                         EventReporter.reportVideoAdSatisfy(sessionKey, getFinishedAt() > 0, "3");
                         // A finished time of exactly 0 reports satisfy as false and skips
@@ -307,8 +307,8 @@ public class FaceReportBlurManager {
                     }
 
                     @Override
-                    public void onAdShown2(AdRequester requester) {
-                        super.onAdShown2(requester);
+                    public void onAdShown(AdRequester requester) {
+                        super.onAdShown(requester);
                         if (isClosed()) {
                             EventReporter.reportVideoShow(sessionKey, "4");
                         } else {
@@ -317,8 +317,8 @@ public class FaceReportBlurManager {
                     }
 
                     @Override
-                    public void onAdClicked2(AdRequester requester) {
-                        super.onAdClicked2(requester);
+                    public void onAdClicked(AdRequester requester) {
+                        super.onAdClicked(requester);
                         if (isClosed()) {
                             EventReporter.reportVideoClick(sessionKey, "4");
                         } else {
@@ -331,7 +331,7 @@ public class FaceReportBlurManager {
             adActivity.showAd(new ResultCallback<Void>() {
                 @Override
                 public void accept(Void result) {
-                    // Runs when showAd accepts. onAdFailed2 and onAdPrepared restore the button
+                    // Runs when showAd accepts. onAdFailed and onAdPrepared restore the button
                     // and stop the spinner.
                     rewardButtonContainer.setVisibility(View.INVISIBLE);
                     loadingView.setVisibility(View.VISIBLE);

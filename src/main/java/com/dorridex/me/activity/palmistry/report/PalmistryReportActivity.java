@@ -169,17 +169,17 @@ public class PalmistryReportActivity extends AdActivity2 implements ReportHost {
                 .showAd("2",
                         new AdRequester.AdRequesterListener() {
                     @Override
-                    public void onAdClicked2(final AdRequester ref) {
-                        super.onAdClicked2(ref);
+                    public void onAdClicked(final AdRequester ref) {
+                        super.onAdClicked(ref);
                         // A click takes the user into the ad; onResume then goes home once they
                         // return.
                         pendingReturn = true;
                     }
 
                     @Override
-                    public void onAdLoaded2(final AdRequester ref) {
-                        super.onAdLoaded2(ref);
-                        // When onAdLoaded2 fires without a prior click, this goes home itself.
+                    public void onAdLoaded(final AdRequester ref) {
+                        super.onAdLoaded(ref);
+                        // When onAdLoaded fires without a prior click, this goes home itself.
                         if (!pendingReturn) {
                             MainActivity.start(PalmistryReportActivity.this,
                                     3);

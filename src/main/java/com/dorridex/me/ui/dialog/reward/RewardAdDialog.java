@@ -178,8 +178,8 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
                 private boolean dismissPending;
 
                 @Override
-                public void onAdFailed2(AdRequester requester) {
-                    super.onAdFailed2(requester);
+                public void onAdFailed(AdRequester requester) {
+                    super.onAdFailed(requester);
                     styleView.showNormalStatus();
                     Toast.makeText(FutureApp.getInstance(), R.string.tip_no_ad, Toast.LENGTH_SHORT).show();
                     if (rewarded) {
@@ -200,14 +200,14 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
                 public void onAdReset(AdRequester requester) {
                     super.onAdReset(requester);
                     FaceUserPrefs.getInstance().markRewardClaimed();
-                    // Dismissal waits until onAdLoaded2, which runs after the reward has been
+                    // Dismissal waits until onAdLoaded, which runs after the reward has been
                     // marked claimed.
                     dismissPending = true;
                 }
 
                 @Override
-                public void onAdLoaded2(AdRequester requester) {
-                    super.onAdLoaded2(requester);
+                public void onAdLoaded(AdRequester requester) {
+                    super.onAdLoaded(requester);
                     if (rewarded) {
                         EventReporter.reportVideoAdSatisfy(getFunctionEntry(), getFinishedAt() > 0, "4");
                     } else {
@@ -231,8 +231,8 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
                 }
 
                 @Override
-                public void onAdShown2(AdRequester requester) {
-                    super.onAdShown2(requester);
+                public void onAdShown(AdRequester requester) {
+                    super.onAdShown(requester);
                     if (isClosed()) {
                         EventReporter.reportVideoShow(getFunctionEntry(),"4");
                     } else {
@@ -242,8 +242,8 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
                 }
 
                 @Override
-                public void onAdClicked2(AdRequester requester) {
-                    super.onAdClicked2(requester);
+                public void onAdClicked(AdRequester requester) {
+                    super.onAdClicked(requester);
                     if (isClosed()) {
                         EventReporter.reportVideoClick(getFunctionEntry(), "4");
                     } else {

@@ -222,14 +222,14 @@ public class BaseReportActivity extends AdActivity2 implements ReportHost {
     private boolean showExitAd() {
         return InterstitialAdManager.getInstance().showAd("2", new AdRequester.AdRequesterListener() {
             @Override
-            public void onAdClicked2(AdRequester adRequester) {
-                super.onAdClicked2(adRequester);
+            public void onAdClicked(AdRequester adRequester) {
+                super.onAdClicked(adRequester);
                 pendingExit = true;
             }
 
             @Override
-            public void onAdLoaded2(AdRequester adRequester) {
-                super.onAdLoaded2(adRequester);
+            public void onAdLoaded(AdRequester adRequester) {
+                super.onAdLoaded(adRequester);
                 if (!pendingExit) {
                     MainActivity.start(BaseReportActivity.this, 3);
                     BaseReportActivity.this.finish();

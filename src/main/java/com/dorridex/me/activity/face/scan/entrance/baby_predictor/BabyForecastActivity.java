@@ -431,14 +431,14 @@ public class BabyForecastActivity extends AdActivity2 implements View.OnClickLis
         // a click, onResume does it.
         return InterstitialAdManager.getInstance().showAd("2", new AdRequester.AdRequesterListener() {
             @Override
-            public void onAdClicked2(AdRequester adRequester) {
-                super.onAdClicked2(adRequester);
+            public void onAdClicked(AdRequester adRequester) {
+                super.onAdClicked(adRequester);
                 pendingExit = true;
             }
 
             @Override
-            public void onAdLoaded2(AdRequester adRequester) {
-                super.onAdLoaded2(adRequester);
+            public void onAdLoaded(AdRequester adRequester) {
+                super.onAdLoaded(adRequester);
                 if (!pendingExit) {
                     MainActivity.start(BabyForecastActivity.this, 3);
                     BabyForecastActivity.this.finish();
