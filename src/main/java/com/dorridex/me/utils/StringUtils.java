@@ -42,12 +42,8 @@ public class StringUtils {
         return str == null || str.trim().length() == 0;
     }
 
-    public static String getString2(int i) {
-        return FutureApp.getInstance().getResources().getString(i);
-    }
-
     public static String getString(int i) {
-        return getString2(i);
+        return FutureApp.getInstance().getResources().getString(i);
     }
 
     /**

@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         public void afterTextChanged(Editable s) {
             int length = s.length();
             // content_length takes one integer. For example, typing "hello" shows 5.
-            contentLengthView.setText(String.format(StringUtils.getString2(R.string.content_length), length));
+            contentLengthView.setText(String.format(StringUtils.getString(R.string.content_length), length));
         }
     };
 
@@ -97,7 +97,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         this.emailInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
         this.contentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2000)});
         this.contentInput.addTextChangedListener(this.contentWatcher);
-        HintUtils.setHintWithSize(this.contentInput, StringUtils.getString2(R.string.feedback_content_tips), 12);
+        HintUtils.setHintWithSize(this.contentInput, StringUtils.getString(R.string.feedback_content_tips), 12);
         this.submitButton.setOnClickListener(this);
         this.reason1View.setOnClickListener(this);
         this.reason2View.setOnClickListener(this);

@@ -42,7 +42,7 @@ public class ProductHolder extends ItemHolder<ProductItem> {
   }
 
   @Override public void bindData(final ProductItem item, int pos) {
-    String subDetail = String.format(StringUtils.getString2(item.getPriceResId()), item.getSubtitle());
+    String subDetail = String.format(StringUtils.getString(item.getPriceResId()), item.getSubtitle());
 
     actionText.setText(item.getBadgeResId());
     subDetailText.setText(subDetail);

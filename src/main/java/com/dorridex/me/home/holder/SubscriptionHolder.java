@@ -41,8 +41,8 @@ public class SubscriptionHolder extends ItemHolder<ProductDetailItem> {
    */
   @Override public void bindData(final ProductDetailItem item, int pos) {
     String option =
-        String.format(StringUtils.getString2(item.getTitleResId()), item.getExtraText());
-    String subDetail = String.format(StringUtils.getString2(item.getPriceResId()), item.getSubtitle());
+        String.format(StringUtils.getString(item.getTitleResId()), item.getExtraText());
+    String subDetail = String.format(StringUtils.getString(item.getPriceResId()), item.getSubtitle());
 
     optionText.setText(option);
     actionText.setText(item.getBadgeResId());

@@ -106,9 +106,9 @@ public class PalmistryReportBean implements Parcelable{
         // Markup detection looks only at lifeLine, and the result is applied to every text. All
         // report texts are therefore taken to share lifeLine's format.
         boolean hasMarkup = StringUtils2.hasMarkup(lifeLine);
-        items.add(new PalmistryScoreItem(StringUtils.getString2(R.string.heart_line_score) + ": ", toDisplayText(heartLine,hasMarkup), false, R.drawable.icon_palm_heart, palmSignScore.heartScore));
-        items.add(new PalmistryScoreItem(StringUtils.getString2(R.string.head_line_score) + ": ", toDisplayText(headLine,hasMarkup), false, R.drawable.icon_palm_head, palmSignScore.headScore));
-        items.add(new PalmistryScoreItem(StringUtils.getString2(R.string.life_line_score) + ": ", toDisplayText(lifeLine,hasMarkup), false,  R.drawable.icon_palm_life, palmSignScore.lifeScore));
+        items.add(new PalmistryScoreItem(StringUtils.getString(R.string.heart_line_score) + ": ", toDisplayText(heartLine,hasMarkup), false, R.drawable.icon_palm_heart, palmSignScore.heartScore));
+        items.add(new PalmistryScoreItem(StringUtils.getString(R.string.head_line_score) + ": ", toDisplayText(headLine,hasMarkup), false, R.drawable.icon_palm_head, palmSignScore.headScore));
+        items.add(new PalmistryScoreItem(StringUtils.getString(R.string.life_line_score) + ": ", toDisplayText(lifeLine,hasMarkup), false,  R.drawable.icon_palm_life, palmSignScore.lifeScore));
         return items;
     }
 
@@ -163,10 +163,10 @@ public class PalmistryReportBean implements Parcelable{
         if (palmSignScore == null) return null;
         HashMap<String, Integer> scoreMap = new HashMap<>();
         List<ScoreEntry> highestAndLowestList = new ArrayList<>();
-        scoreMap.put(StringUtils.getString2(R.string.honesty), palmSignScore.honestyScore);
-        scoreMap.put(StringUtils.getString2(R.string.trust), palmSignScore.trustScore);
-        scoreMap.put(StringUtils.getString2(R.string.respect), palmSignScore.respectScore);
-        scoreMap.put(StringUtils.getString2(R.string.responsibility), palmSignScore.responsibilityScore);
+        scoreMap.put(StringUtils.getString(R.string.honesty), palmSignScore.honestyScore);
+        scoreMap.put(StringUtils.getString(R.string.trust), palmSignScore.trustScore);
+        scoreMap.put(StringUtils.getString(R.string.respect), palmSignScore.respectScore);
+        scoreMap.put(StringUtils.getString(R.string.responsibility), palmSignScore.responsibilityScore);
         String high = CollectionUtils.getExtremeKey(scoreMap, true);
         String low = CollectionUtils.getExtremeKey(scoreMap, false);
         highestAndLowestList.add(new ScoreEntry(high, scoreMap.get(high)));
@@ -197,12 +197,12 @@ public class PalmistryReportBean implements Parcelable{
         if (palmSignScore == null) return null;
         HashMap<String, Integer> scoreMap = new HashMap<>();
         List<ScoreEntry> highestAndLowestList = new ArrayList<>();
-        scoreMap.put(StringUtils.getString2(R.string.passion), palmSignScore.passionScore);
-        scoreMap.put(StringUtils.getString2(R.string.reliability), palmSignScore.reliabilityScore);
-        scoreMap.put(StringUtils.getString2(R.string.goal), palmSignScore.goalScore);
-        scoreMap.put(StringUtils.getString2(R.string.cooperation), palmSignScore.cooperationScore);
-        scoreMap.put(StringUtils.getString2(R.string.self_confident), palmSignScore.selfConfidentScore);
-        scoreMap.put(StringUtils.getString2(R.string.creative), palmSignScore.creativeScore);
+        scoreMap.put(StringUtils.getString(R.string.passion), palmSignScore.passionScore);
+        scoreMap.put(StringUtils.getString(R.string.reliability), palmSignScore.reliabilityScore);
+        scoreMap.put(StringUtils.getString(R.string.goal), palmSignScore.goalScore);
+        scoreMap.put(StringUtils.getString(R.string.cooperation), palmSignScore.cooperationScore);
+        scoreMap.put(StringUtils.getString(R.string.self_confident), palmSignScore.selfConfidentScore);
+        scoreMap.put(StringUtils.getString(R.string.creative), palmSignScore.creativeScore);
         String high = CollectionUtils.getExtremeKey(scoreMap, true);
         String low = CollectionUtils.getExtremeKey(scoreMap, false);
         highestAndLowestList.add(new ScoreEntry(high, scoreMap.get(high)));
@@ -234,10 +234,10 @@ public class PalmistryReportBean implements Parcelable{
         if (palmSignScore == null) return null;
         HashMap<String, Integer> scoreMap = new HashMap<>();
         List<ScoreEntry> highestAndLowestList = new ArrayList<>();
-        scoreMap.put(StringUtils.getString2(R.string.visionary), palmSignScore.visionaryScore);
-        scoreMap.put(StringUtils.getString2(R.string.risk_taking), palmSignScore.riskTakingScore);
-        scoreMap.put(StringUtils.getString2(R.string.frugality), palmSignScore.frugalityScore);
-        scoreMap.put(StringUtils.getString2(R.string.diligence), palmSignScore.diligenceScore);
+        scoreMap.put(StringUtils.getString(R.string.visionary), palmSignScore.visionaryScore);
+        scoreMap.put(StringUtils.getString(R.string.risk_taking), palmSignScore.riskTakingScore);
+        scoreMap.put(StringUtils.getString(R.string.frugality), palmSignScore.frugalityScore);
+        scoreMap.put(StringUtils.getString(R.string.diligence), palmSignScore.diligenceScore);
         String high = CollectionUtils.getExtremeKey(scoreMap, true);
         String low = CollectionUtils.getExtremeKey(scoreMap, false);
         highestAndLowestList.add(new ScoreEntry(high, scoreMap.get(high)));
@@ -268,10 +268,10 @@ public class PalmistryReportBean implements Parcelable{
         if (palmSignScore == null) return null;
         HashMap<String, Integer> scoreMap = new HashMap<>();
         List<ScoreEntry> highestAndLowestList = new ArrayList<>();
-        scoreMap.put(StringUtils.getString2(R.string.stability), palmSignScore.stabilityScore);
-        scoreMap.put(StringUtils.getString2(R.string.flexibility), palmSignScore.flexibilityScore);
-        scoreMap.put(StringUtils.getString2(R.string.strength), palmSignScore.strengthScore);
-        scoreMap.put(StringUtils.getString2(R.string.endurance), palmSignScore.enduranceScore);
+        scoreMap.put(StringUtils.getString(R.string.stability), palmSignScore.stabilityScore);
+        scoreMap.put(StringUtils.getString(R.string.flexibility), palmSignScore.flexibilityScore);
+        scoreMap.put(StringUtils.getString(R.string.strength), palmSignScore.strengthScore);
+        scoreMap.put(StringUtils.getString(R.string.endurance), palmSignScore.enduranceScore);
         String high = CollectionUtils.getExtremeKey(scoreMap, true);
         String low = CollectionUtils.getExtremeKey(scoreMap, false);
         highestAndLowestList.add(new ScoreEntry(high, scoreMap.get(high)));

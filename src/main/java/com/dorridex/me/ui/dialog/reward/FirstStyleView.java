@@ -40,7 +40,7 @@ class FirstStyleView extends RewardAdDialog.DialogStyleView {
         View cancel = view.findViewById(R.id.tv_cancel);
         ok.setOnClickListener(this);
         cancel.setOnClickListener(this);
-        content.setText(Html.fromHtml(StringUtils.getString2(R.string.dlg_style_first_content)));
+        content.setText(Html.fromHtml(StringUtils.getString(R.string.dlg_style_first_content)));
         return view;
     }
 

@@ -40,7 +40,7 @@ class SecondStyleView extends RewardAdDialog.DialogStyleView {
         buttonContainer.setOnClickListener(this);
         close.setOnClickListener(this);
 
-        content.setText(Html.fromHtml(StringUtils.getString2(R.string.dlg_style_second_content)));
+        content.setText(Html.fromHtml(StringUtils.getString(R.string.dlg_style_second_content)));
 
         return view;
     }

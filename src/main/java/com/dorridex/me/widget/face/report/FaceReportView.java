@@ -311,9 +311,9 @@ public class FaceReportView extends FrameLayout
      */
     private void showRetryDialog() {
         DefaultDialog dialog = new DefaultDialog.Builder()
-                .setContent(StringUtils.getString2(R.string.fail_fetch_result))
-                .setConfirmText(StringUtils.getString2(R.string.face_scan_dialog_retry))
-                .setCancelText(StringUtils.getString2(R.string.cancel))
+                .setContent(StringUtils.getString(R.string.fail_fetch_result))
+                .setConfirmText(StringUtils.getString(R.string.face_scan_dialog_retry))
+                .setCancelText(StringUtils.getString(R.string.cancel))
                 .setOnCancelListener(new DefaultDialog.OnCancelListener() {
                     @Override
                     public void onCancel(int state) {
@@ -335,9 +335,9 @@ public class FaceReportView extends FrameLayout
      */
     public void showIncompleteDialog() {
         DefaultDialog dialog = new DefaultDialog.Builder()
-                .setContent(StringUtils.getString2(R.string.face_not_complete))
-                .setConfirmText(StringUtils.getString2(R.string.retake))
-                .setCancelText(StringUtils.getString2(R.string.cancel))
+                .setContent(StringUtils.getString(R.string.face_not_complete))
+                .setConfirmText(StringUtils.getString(R.string.retake))
+                .setCancelText(StringUtils.getString(R.string.cancel))
                 .setOnCancelListener(new DefaultDialog.OnCancelListener() {
                     @Override
                     public void onCancel(int state) {

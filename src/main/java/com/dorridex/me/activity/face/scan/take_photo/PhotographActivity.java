@@ -391,7 +391,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
     private void pickFromAlbum() {
         // When the album is disabled only a toast is shown and no picker opens.
         if (controller.isAutoCaptureEnabled()) {
-            Toast.makeText(this, StringUtils.getString2(R.string.album_click_disabled), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, StringUtils.getString(R.string.album_click_disabled), Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

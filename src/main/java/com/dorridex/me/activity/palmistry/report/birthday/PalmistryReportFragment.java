@@ -148,9 +148,9 @@ public class PalmistryReportFragment extends BaseReportFragment {
                 // The custom tab layout's root must be a TextView for this cast.
                 TextView title = (TextView) tab.getCustomView();
                 if(pagerAdapter.getItemId(i) == 0){
-                    title.setText(StringUtils.getString2(R.string.palm_scanner_general).toUpperCase());
+                    title.setText(StringUtils.getString(R.string.palm_scanner_general).toUpperCase());
                 }else{
-                    title.setText(StringUtils.getString2(R.string.palm_scanner_professional).toUpperCase());
+                    title.setText(StringUtils.getString(R.string.palm_scanner_professional).toUpperCase());
                 }
                 if(tab.isSelected()){
                     title.setTextColor(Color.WHITE);

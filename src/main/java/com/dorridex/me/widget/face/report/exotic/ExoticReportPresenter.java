@@ -29,10 +29,10 @@ public class ExoticReportPresenter extends ReportPresenter {
      * Order must match tab positions 0–3 and the keys in buildTabMap.
      */
     private String[] tabNames = new String[]{
-            StringUtils.getString2(R.string.original),
-            StringUtils.getString2(R.string.native_american),
-            StringUtils.getString2(R.string.ancient_egyptian),
-            StringUtils.getString2(R.string.indian)
+            StringUtils.getString(R.string.original),
+            StringUtils.getString(R.string.native_american),
+            StringUtils.getString(R.string.ancient_egyptian),
+            StringUtils.getString(R.string.indian)
     };
 
     private FacePlusShape faceShape;
