@@ -71,7 +71,7 @@ public class AdmobInterstitialOption extends FullscreenAdOption {
 	 * Throws unless the requester holds a loaded InterstitialAd.
 	 */
 	@Override
-	public void show2(InterstitialRequester requester) {
+	public void show(InterstitialRequester requester) {
 		((InterstitialAd) requester.getAd()).show();
 	}
 

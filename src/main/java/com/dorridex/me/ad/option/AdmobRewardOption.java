@@ -145,7 +145,7 @@ public class AdmobRewardOption extends ShowableAdOption {
 	 * Throws unless the requester holds a RewardedVideoAd.
 	 */
 	@Override
-	public void show3(AbstractAdRequester requester) {
+	public void show(AbstractAdRequester requester) {
 		((RewardedVideoAd) requester.getAd()).show();
 	}
 

@@ -12,7 +12,7 @@ public abstract class FullscreenAdOption extends AdOption {
 		super(tag, options);
 	}
 
-	public abstract void show2(InterstitialRequester requester);
+	public abstract void show(InterstitialRequester requester);
 
 
 }

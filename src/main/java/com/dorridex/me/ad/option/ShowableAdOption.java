@@ -14,7 +14,7 @@ public abstract class ShowableAdOption extends AdOption {
 
 	public abstract boolean isReady(AbstractAdRequester requester);
 
-	public abstract void show3(AbstractAdRequester requester);
+	public abstract void show(AbstractAdRequester requester);
 
 
 }

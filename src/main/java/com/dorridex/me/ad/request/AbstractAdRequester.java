@@ -51,7 +51,7 @@ public abstract class AbstractAdRequester extends RewardRequester {
             Logger.logDebug(tag, "show: 展示广告");
             ShowableAdOption target = getAdTarget();
             beforeShow();
-            target.show3(this);
+            target.show(this);
             reportAdShow();
         }
     }

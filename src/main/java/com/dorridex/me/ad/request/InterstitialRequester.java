@@ -31,7 +31,7 @@ public class InterstitialRequester extends AdRequester {
             Logger.logDebug(tag, "showInterstitial: 调用插屏展示");
             FullscreenAdOption interstitial = getInterstitial();
             beforeShow();
-            interstitial.show2(this);
+            interstitial.show(this);
         }
     }
 
