@@ -113,7 +113,7 @@ public class AppBootstrap {
         ChannelInfo commerceConfig = ChannelApi.getChannelInfo(app);
         // Ad SDK client parameters come from the channel info plus the install data recorded by
         // UserInstallTracker.
-        ClientParams privateParams = new ClientParams(commerceConfig.getChannel(), UserInstallTracker.getInstance().getInstallTime(), UserInstallTracker.getInstance().isTestUser2());
+        ClientParams privateParams = new ClientParams(commerceConfig.getChannel(), UserInstallTracker.getInstance().getInstallTime(), UserInstallTracker.getInstance().isTestUser());
         String userId = StatisticsManager.getUserId(app);
         String gaid = StatisticsManager.getGoogleAdID(app);
         String channel = app.getString(R.string.cfg_commerce_data_channel);

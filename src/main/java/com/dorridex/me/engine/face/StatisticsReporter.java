@@ -68,9 +68,9 @@ public class StatisticsReporter {
         // sent before paid.
         bean.setPaid(false);
         bean.setSent(PayManager.getInstance().isPaidUser());
-        // consumeFirstUpload is always called first. isTestUser2 is checked only when it returns
+        // consumeFirstUpload is always called first. isTestUser is checked only when it returns
         // true.
-        bean.setShown(UserInstallTracker.getInstance().consumeFirstUpload() && !UserInstallTracker.getInstance().isTestUser2());
+        bean.setShown(UserInstallTracker.getInstance().consumeFirstUpload() && !UserInstallTracker.getInstance().isTestUser());
 
         uploadBasicInfo(bean);
     }

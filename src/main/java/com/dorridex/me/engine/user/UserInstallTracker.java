@@ -54,7 +54,7 @@ public class UserInstallTracker {
     /**
      * 判断是否为测试用户
      */
-    public boolean isTestUser2() {
+    public boolean isTestUser() {
         return TestCenter.getInstance().isTestUser("w");
     }
 

@@ -213,7 +213,7 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
         // starts with no error dialog.
         if (UserInstallTracker.getInstance().needsTarget26Migration() &&
                 !PermissionUtils.hasStoragePermission(this) &&
-                UserInstallTracker.getInstance().isTestUser2()) {
+                UserInstallTracker.getInstance().isTestUser()) {
             openAppSettings();
         } else if (!PermissionUtils
                 .hasCameraPermission(this)) {

@@ -242,7 +242,7 @@ public class FaceReportView extends FrameLayout
     }
 
     @Override
-    public void onPageSelected3(int position) {
+    public void onPageSelected(int position) {
         pageSwitcher.select(position);
 
         // commit tells whether a merge request was actually issued. Only pages after 0 lock the UI
@@ -279,7 +279,7 @@ public class FaceReportView extends FrameLayout
     }
 
     private void showTab(int position) {
-        // Smooth scroll. This also fires onPageSelected3, which may issue another merge request.
+        // Smooth scroll. This also fires onPageSelected, which may issue another merge request.
         viewPager.setCurrentItem(position, true);
     }
 

@@ -520,7 +520,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
         // pass and storage is missing; otherwise camera permission gates the start.
         if (UserInstallTracker.getInstance().needsTarget26Migration()
                 && !PermissionUtils.hasStoragePermission(this)
-                && UserInstallTracker.getInstance().isTestUser2()) {
+                && UserInstallTracker.getInstance().isTestUser()) {
             requestSdcardPermission();
         } else if (!PermissionUtils.hasCameraPermission(this)) {
             requestCameraPermission();

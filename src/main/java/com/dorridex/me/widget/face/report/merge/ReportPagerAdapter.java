@@ -61,7 +61,7 @@ public class ReportPagerAdapter extends InflatingPagerAdapter {
                 // position.
                 previousPosition = currentPosition;
                 currentPosition = position;
-                listener.onPageSelected3(position);
+                listener.onPageSelected(position);
             }
         });
         // The adapter is set last, after the page-change listener is registered.
@@ -111,7 +111,7 @@ public class ReportPagerAdapter extends InflatingPagerAdapter {
 
     public interface ReportPageListener {
         void onPageBound(int position);
-        void onPageSelected3(int position);
+        void onPageSelected(int position);
     }
 
     private static class PageHolder {
