@@ -330,9 +330,9 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
         }
         try {
             cameraStarted = true;
-            // When AppConfig2.delayedCameraStart and the a_2.b() check are both true, the two camera
-            // calls move into a main-thread subscriber given a 20 ms argument.
-            if (com.google.android.cameraview.a.a_2.b() && AppConfig2.delayedCameraStart) {
+            // When AppConfig2.delayedCameraStart and the RomUtils.isOppo() check are both true, the two
+            // camera calls move into a main-thread subscriber given a 20 ms argument.
+            if (com.google.android.cameraview.RomUtils.isOppo() && AppConfig2.delayedCameraStart) {
                 Observable.interval(
                         20L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -428,9 +428,9 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
     }
 
     private void restoreFlashState() {
-        // When a_2.c() is true, the flash is forced off and the icon is hidden. INVISIBLE keeps
-        // the icon's layout space.
-        if (com.google.android.cameraview.a.a_2.c()) {
+        // When RomUtils.isSmG9250() is true, the flash is forced off and the icon is hidden.
+        // INVISIBLE keeps the icon's layout space.
+        if (com.google.android.cameraview.RomUtils.isSmG9250()) {
             CameraUtils.setFlashMode(cameraView, FLASH_IDX_OFF);
             flashIcon.setVisibility(View.INVISIBLE);
         } else {

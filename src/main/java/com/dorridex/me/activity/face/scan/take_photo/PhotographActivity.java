@@ -250,7 +250,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
             cameraStarted = true;
             // When both this check and AppConfig2.delayedCameraStart are true, the start sequence
             // runs about 20 ms later on the main thread instead of immediately.
-            if (com.google.android.cameraview.a.a_2.b() && AppConfig2.delayedCameraStart) {
+            if (com.google.android.cameraview.RomUtils.isOppo() && AppConfig2.delayedCameraStart) {
                 Observable.timer(20L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RxUtils.SimpleSubscriber() {
@@ -462,7 +462,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 
     private void applyFlashMode() {
         //检测到特定机型时关闭闪光灯并隐藏按钮
-        if (com.google.android.cameraview.a.a_2.c()) {
+        if (com.google.android.cameraview.RomUtils.isSmG9250()) {
             // Flash is forced to 0 without touching the saved value; INVISIBLE keeps the button's
             // space in the layout.
             CameraUtils.setFlashMode(cameraView, 0);

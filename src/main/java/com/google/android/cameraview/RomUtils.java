@@ -1,4 +1,4 @@
-package com.google.android.cameraview.a;
+package com.google.android.cameraview;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -10,63 +10,64 @@ import java.io.InputStreamReader;
 /**
  * Device and ROM checks based on Build fields and system properties.
  */
-public final class a_2 {
+public final class RomUtils {
 
     // 缓存的 ROM 名
-    private static String a;
+    private static String romName;
     // 缓存的 ROM 版本信息
-    private static String b;
+    private static String romVersion;
 
     /**
      * 检测是否是小米 4 LTE
      */
-    public static boolean a() {
+    public static boolean isMi4Lte() {
         // Only the model side is uppercased, so the literal must stay uppercase to match.
         return Build.MODEL.toUpperCase().contains("MI 4LTE");
     }
 
-    public static boolean b() {
-        return a("OPPO");
+    public static boolean isOppo() {
+        return isRom("OPPO");
     }
 
     /**
-     * 判断当前 ROM 是否为指定的 ROM，结果缓存于 {@link #a}
+     * 判断当前 ROM 是否为指定的 ROM，结果缓存于 {@link #romName}
      *
      * @param targetRom ROM名
      * @return 结果
      */
-    public static boolean a(String targetRom) {
-        // Once a is set, later calls return from the cache without starting any getprop process.
-        if (a != null) {
-            return a.equals(targetRom);
-        } else if (!TextUtils.isEmpty(b = b("ro.miui.ui.version.name"))) {
-            a = "MIUI";
-        } else if (!TextUtils.isEmpty(b = b("ro.build.version.emui"))) {
-            a = "EMUI";
-        } else if (!TextUtils.isEmpty(b = b("ro.build.version.opporom"))) {
-            a = "OPPO";
-        } else if (!TextUtils.isEmpty(b = b("ro.vivo.os.version"))) {
-            a = "VIVO";
-        } else if (!TextUtils.isEmpty(b = b("ro.smartisan.version"))) {
-            a = "SMARTISAN";
+    public static boolean isRom(String targetRom) {
+        // Once romName is set, later calls return from the cache without starting any getprop
+        // process.
+        if (romName != null) {
+            return romName.equals(targetRom);
+        } else if (!TextUtils.isEmpty(romVersion = getSystemProperty("ro.miui.ui.version.name"))) {
+            romName = "MIUI";
+        } else if (!TextUtils.isEmpty(romVersion = getSystemProperty("ro.build.version.emui"))) {
+            romName = "EMUI";
+        } else if (!TextUtils.isEmpty(romVersion = getSystemProperty("ro.build.version.opporom"))) {
+            romName = "OPPO";
+        } else if (!TextUtils.isEmpty(romVersion = getSystemProperty("ro.vivo.os.version"))) {
+            romName = "VIVO";
+        } else if (!TextUtils.isEmpty(romVersion = getSystemProperty("ro.smartisan.version"))) {
+            romName = "SMARTISAN";
         } else {
             // Fallback when no property matched: the display string first, then the uppercased
-            // manufacturer, with b set to "unknown".
-            b = Build.DISPLAY;
-            if (b.toUpperCase().contains("FLYME")) {
-                a = "FLYME";
+            // manufacturer, with romVersion set to "unknown".
+            romVersion = Build.DISPLAY;
+            if (romVersion.toUpperCase().contains("FLYME")) {
+                romName = "FLYME";
             } else {
-                b = "unknown";
-                a = Build.MANUFACTURER.toUpperCase();
+                romVersion = "unknown";
+                romName = Build.MANUFACTURER.toUpperCase();
             }
         }
-        return a.equals(targetRom);
+        return romName.equals(targetRom);
     }
 
     /**
      * Returns the first output line of getprop, or null on IOException or when there is no output.
      */
-    public static String b(String propName) {
+    public static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
         Process p = null;
@@ -92,7 +93,7 @@ public final class a_2 {
         return line;
     }
 
-    public static boolean c() {
+    public static boolean isSmG9250() {
         // Exact, case-sensitive model match.
         return Build.MODEL.equals("SM-G9250");
     }
