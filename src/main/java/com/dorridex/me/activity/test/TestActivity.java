@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.dorridex.me.activity.AdActivity2;
+import com.dorridex.me.activity.BaseAdActivity;
 import com.dorridex.me.activity.praise.PraiseActivity;
 import com.dorridex.me.ad.request.AdRequester;
 import com.dorridex.me.ad.request.VideoAdLogCallback;
@@ -23,7 +23,7 @@ import future.me.old.baby.astrology.R;
  * 测试界面
  */
 
-public class TestActivity extends AdActivity2 implements View.OnClickListener {
+public class TestActivity extends BaseAdActivity implements View.OnClickListener {
 
     /**
      * Debug screen: every control either flips a stored test flag or triggers a flow (ads, rating,

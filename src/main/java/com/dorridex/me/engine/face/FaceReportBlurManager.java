@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.dorridex.me.activity.AdActivity2;
+import com.dorridex.me.activity.BaseAdActivity;
 import com.dorridex.me.activity.praise.PraiseActivity;
 import com.dorridex.me.ad.request.AbstractAdRequester;
 import com.dorridex.me.ad.request.AdRequester;
@@ -250,7 +250,7 @@ public class FaceReportBlurManager {
     }
 
     private void startRewardAd() {
-        final AdActivity2 adActivity = (AdActivity2) activity;
+        final BaseAdActivity adActivity = (BaseAdActivity) activity;
         // The button container is hidden while an ad loads, so taps during loading start nothing.
         if (adActivity != null && rewardButtonContainer.getVisibility() == View.VISIBLE) {
             // Created once and reused on later taps. The listener's rewarded flag therefore

@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.dorridex.me.activity.AdActivity2;
+import com.dorridex.me.activity.BaseAdActivity;
 import com.dorridex.me.activity.face.scan.report.ReportHost;
 import com.dorridex.me.activity.face.scan.report.entrance.PalmistryEntrance;
 import com.dorridex.me.activity.face.scan.report.entrance.ReportEntrance;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows a palm report. start launches it with real data. startForResult launches a fake report
  * that is blurred and closes with RESULT_OK after a praise, reward or pay event.
  */
-public class PalmistryReportActivity extends AdActivity2 implements ReportHost {
+public class PalmistryReportActivity extends BaseAdActivity implements ReportHost {
     public static final String TAG3 = "PalmistryReportActivity";
     private PalmistryReportFragment reportFragment;
     private PalmistryReportBean reportBean;

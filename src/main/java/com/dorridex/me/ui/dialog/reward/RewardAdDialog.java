@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.cs.bd.c.a.g_2;
 import com.dorridex.me.FutureApp;
-import com.dorridex.me.activity.AdActivity2;
+import com.dorridex.me.activity.BaseAdActivity;
 import com.dorridex.me.ad.request.AbstractAdRequester;
 import com.dorridex.me.ad.request.AdRequester;
 import com.dorridex.me.ad.request.TimeoutListenerGroup;
@@ -131,7 +131,7 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        AdActivity2 activity = (AdActivity2) getActivity();
+        BaseAdActivity activity = (BaseAdActivity) getActivity();
         // rewardTask exists only after the first watch tap, so there may be nothing to remove.
         if (activity != null && rewardTask != null) {
             activity.removeAdListener(rewardTask);
@@ -163,7 +163,7 @@ public class RewardAdDialog extends DismissListenerDialog implements RewardDialo
     }
 
     private void showRewardAd(int scene) {
-        AdActivity2 activity = (AdActivity2) getActivity();
+        BaseAdActivity activity = (BaseAdActivity) getActivity();
         // Taps while the spinner shows are ignored, so only one request runs at a time.
         if (activity == null || styleView.isLoading()) {
             return;

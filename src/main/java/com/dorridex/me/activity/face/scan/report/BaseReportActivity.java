@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.dorridex.me.ad.InterstitialAdManager;
 import com.dorridex.me.ad.request.AdRequester;
-import com.dorridex.me.activity.AdActivity2;
+import com.dorridex.me.activity.BaseAdActivity;
 import com.dorridex.me.activity.face.scan.report.entrance.ReportEntrance;
 import com.dorridex.me.activity.face.scan.report.entrance.ReportEntranceFactory;
 import com.dorridex.me.activity.face.scan.report.fragment.BaseReportFragment;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the report fragment for one scan result. The ReportEntrance built from the ScanContent
  * supplies the ad placement and handles home, close, exit and viewing time.
  */
-public class BaseReportActivity extends AdActivity2 implements ReportHost {
+public class BaseReportActivity extends BaseAdActivity implements ReportHost {
 
     private IFace faceResult;
     private ScanContent scanContent;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.dorridex.me.ad.InterstitialAdManager;
 import com.dorridex.me.ad.request.AdRequester;
-import com.dorridex.me.activity.AdActivity2;
+import com.dorridex.me.activity.BaseAdActivity;
 import com.dorridex.me.activity.face.scan.ScanFilePaths;
 import com.dorridex.me.activity.face.scan.report.BaseReportActivity;
 import com.dorridex.me.activity.main.MainActivity;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Form for the baby prediction: gender and ethnicity. It is shown at once only when feature 3 is
  * owned. Otherwise a blurred sample report is shown until one of the unlock events arrives.
  */
-public class BabyForecastActivity extends AdActivity2 implements View.OnClickListener {
+public class BabyForecastActivity extends BaseAdActivity implements View.OnClickListener {
 
     private CustomTitleView titleView;
     private ScanningFaceViewModel viewModel;

@@ -19,7 +19,7 @@ import future.me.old.baby.astrology.R;
 /**
  * Shows the shared interstitial ad, and requests a load first when it is not ready.
  */
-public abstract class AdActivity2 extends BaseActivity {
+public abstract class BaseAdActivity extends BaseActivity {
     public static final String TAG = "c";
     private AbstractAdRequester mAdLoader;
 
