@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dorridex.me.engine.network.ServerOverride;
-import com.dorridex.me.utils.AppConfig2;
+import com.dorridex.me.utils.AppConfig;
 import com.dorridex.me.utils.StatusBarUtils;
 import com.dorridex.me.widget.CustomTitleView;
 import com.dorridex.me.widget.LoadingView;
@@ -126,7 +126,7 @@ public class PolicyActivity extends BaseActivity {
         super.onResume();
         // mWebView is still null when onCreate gave up after the layout failed.
         if (mWebView != null) {
-            boolean currentNetworkState = AppConfig2.isNetworkAvailable(this);
+            boolean currentNetworkState = AppConfig.isNetworkAvailable(this);
             // mLastNetworkState starts out false, so the first resume with network loads the page.
             // After that the page reloads only when availability changes, not on every resume. If
             // there is no network on the first resume, nothing is updated and the views keep their

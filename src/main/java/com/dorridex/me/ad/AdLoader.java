@@ -12,7 +12,7 @@ import com.cs.bd.ad.source.info.AdSourceInfo;
 import com.cs.bd.common.utils.thread.ThreadManager;
 import com.dorridex.me.engine.buysdk.BuyChannelSdk;
 import com.dorridex.me.engine.user.UserInstallTracker;
-import com.dorridex.me.utils.CollectionUtils2;
+import com.dorridex.me.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class AdLoader {
             sourceBuilder.add(new AdSources.Entry(source.source, source.style));
         }
         adRequestBuilder.adSources(sourceBuilder.build());
-        if (!CollectionUtils2.isEmpty(pendingAds)) {
+        if (!CollectionUtils.isEmpty(pendingAds)) {
             AdSources.Builder pendingBuilder = new AdSources.Builder();
             for (AdSources.Entry pendingAd : pendingAds) {
                 pendingBuilder.add(pendingAd);
@@ -111,7 +111,7 @@ public class AdLoader {
                     }
                     LogUtils.debug("AdLoader", "loadAd: AdSource" + asc + " 对应的广告 key= " + key);
                     // A null ad unit id becomes "", which also aborts the load.
-                    String id = (String) CollectionUtils2.orDefault(asc.getAdUnitId(), "");
+                    String id = (String) CollectionUtils.orDefault(asc.getAdUnitId(), "");
                     if (TextUtils.isEmpty(id)) {
                         LogUtils.debug("AdLoader", "loadAd: 外部加载所需的广告单元id为空，终止外部加载");
                         return;

@@ -4,7 +4,7 @@ import com.cs.bd.c.a.g_2;
 import com.dorridex.me.ad.request.AdRequester;
 import com.dorridex.me.db.SharedPrefsHelper;
 import com.dorridex.me.engine.billing.sku.SkuManager;
-import com.dorridex.me.utils.DateUtils2;
+import com.dorridex.me.utils.DateUtils;
 import com.dorridex.me.utils.Logger;
 
 import java.util.concurrent.TimeUnit;
@@ -108,7 +108,7 @@ public class InterstitialAdManager {
         SharedPrefsHelper sp = SharedPrefsHelper.of(SP_INTERSTITIAL_AD);
         String key = String.format(KEY_FORMAT_AD_SHOW_COUNT, adPosition);
         int count = sp.getInt(key);
-        if (!DateUtils2.isSameDay(getLastShowTime(adPosition), System.currentTimeMillis())) {
+        if (!DateUtils.isSameDay(getLastShowTime(adPosition), System.currentTimeMillis())) {
             sp.putIntAsync(key, 0);
             return 0;
         } else {
@@ -196,7 +196,7 @@ public class InterstitialAdManager {
         long lastShowTime = getLastShowTime(adPosition);
         long adSpaceLimit = TimeUnit.MINUTES.toMillis(getAdSpace(adPosition));
         long curTime = System.currentTimeMillis();
-        if (DateUtils2.isSameDay(lastShowTime, curTime)) {
+        if (DateUtils.isSameDay(lastShowTime, curTime)) {
             long space = curTime - lastShowTime;
             if (space < adSpaceLimit) {
                 g_2.a(TAG, "当前时间距离上次广告展示时间间隔:" + space + "，少于 ab 配置时间间隔：" + adSpaceLimit + "，不展示广告");

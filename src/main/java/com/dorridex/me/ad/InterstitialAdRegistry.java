@@ -8,7 +8,7 @@ import com.dorridex.me.ad.option.AdmobInterstitialOption;
 import com.dorridex.me.ad.option.AdmobRewardOption;
 import com.dorridex.me.ad.request.AbstractAdRequester;
 import com.dorridex.me.ad.request.InterstitialRequester;
-import com.dorridex.me.utils.CollectionUtils2;
+import com.dorridex.me.utils.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class InterstitialAdRegistry {
                 }
             };
             // indexOf < 0 means the id is not listed, so auto retry stays on.
-            fetcher.setAutoRetry(CollectionUtils2.indexOf(sourceIds, sourceId) < 0);
+            fetcher.setAutoRetry(CollectionUtils.indexOf(sourceIds, sourceId) < 0);
             fetchers.put(sourceId, fetcher);
         }
         return fetcher;

@@ -3,7 +3,7 @@ package com.dorridex.me.ad;
 import android.os.Looper;
 
 import com.cs.bd.c.a.f.b;
-import com.dorridex.me.utils.CollectionUtils2;
+import com.dorridex.me.utils.CollectionUtils;
 
 import java.util.Collections;
 
@@ -32,7 +32,7 @@ public class MainThreadDispatcher {
             });
             return;
         }
-        String adUnitId = CollectionUtils2.getFirstOrNull(request.g());
+        String adUnitId = CollectionUtils.getFirstOrNull(request.g());
         com.cs.bd.a.l.a.a_2 adInfo = new com.cs.bd.a.l.a.a_2();
         adInfo.a(adUnitId, Collections.singletonList(data));
         this.delegate.a(adInfo);

@@ -114,8 +114,8 @@ public class ActivityHelper extends BaseLifecycleCallbacks {
         List<WeakReference<Activity>> list = this.activityRefs.get(cls.getCanonicalName());
         if (list != null) {
             // keeps only live references that do not point to the destroyed activity
-            CollectionUtils2.retainIf(list, new CollectionUtils2.ItemFilter<WeakReference<Activity>>() {
-                @Override // com.dorridex.me.utils.CollectionUtils2.ItemFilter
+            CollectionUtils.retainIf(list, new CollectionUtils.ItemFilter<WeakReference<Activity>>() {
+                @Override // com.dorridex.me.utils.CollectionUtils.ItemFilter
                 public boolean matches(WeakReference<Activity> weakReference) {
                     if (weakReference == null) {
                         return false;
@@ -143,9 +143,9 @@ public class ActivityHelper extends BaseLifecycleCallbacks {
         // One-element array because the anonymous filter can only write through a final local.
         final boolean[] zArr = new boolean[1];
         for (List<WeakReference<Activity>> list : this.activityRefs.values()) {
-            if (!CollectionUtils2.isCollectionEmpty(list)) {
-                CollectionUtils2.retainIf(list, new CollectionUtils2.ItemFilter<WeakReference<Activity>>() {
-                    @Override // com.dorridex.me.utils.CollectionUtils2.ItemFilter
+            if (!CollectionUtils.isCollectionEmpty(list)) {
+                CollectionUtils.retainIf(list, new CollectionUtils.ItemFilter<WeakReference<Activity>>() {
+                    @Override // com.dorridex.me.utils.CollectionUtils.ItemFilter
                     public boolean matches(WeakReference<Activity> weakReference) {
                         if (weakReference == null) {
                             return false;

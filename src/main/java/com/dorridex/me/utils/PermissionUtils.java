@@ -12,20 +12,20 @@ import com.dorridex.me.widget.DefaultDialog;
 import future.me.old.baby.astrology.R;
 
 /**
- * When AppConfig2.permissionsEnabled is false, checks report granted and requests are skipped.
+ * When AppConfig.permissionsEnabled is false, checks report granted and requests are skipped.
  */
 public class PermissionUtils {
     static String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     public static void requestCameraPermission(Activity activity) {
-        if (AppConfig2.permissionsEnabled && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+        if (AppConfig.permissionsEnabled && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
             // Request code 1 comes back in onRequestPermissionsResult for the camera.
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 1);
         }
     }
 
     public static boolean hasCameraPermission(Activity activity) {
-        if (AppConfig2.permissionsEnabled) {
+        if (AppConfig.permissionsEnabled) {
             return ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
         }
         return true;
@@ -34,13 +34,13 @@ public class PermissionUtils {
     public static void requestStoragePermission(Activity activity) {
         // Only the read permission is checked, but both storage permissions are requested under
         // code 2.
-        if (AppConfig2.permissionsEnabled && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (AppConfig.permissionsEnabled && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             ActivityCompat.requestPermissions(activity, storagePermissions, 2);
         }
     }
 
     public static boolean hasStoragePermission(Activity activity) {
-        if (AppConfig2.permissionsEnabled) {
+        if (AppConfig.permissionsEnabled) {
             return ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
         }
         return true;

@@ -1,5 +1,6 @@
 package com.dorridex.me.utils;
 
+import android.text.Html;
 import android.text.TextUtils;
 
 import com.dorridex.me.FutureApp;
@@ -7,6 +8,7 @@ import com.dorridex.me.FutureApp;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.regex.Pattern;
 
 public class StringUtils {
     /**
@@ -52,5 +54,21 @@ public class StringUtils {
      */
     public static String stripHtml(String str) {
         return TextUtils.isEmpty(str) ? "" : str.replaceAll("\\<.*?>|\\n", "");
+    }
+
+    private static final Pattern TAG = Pattern.compile("<[a-zA-Z/][^>]*>");
+
+    /**
+     * True when the text holds at least one HTML tag.
+     */
+    public static boolean hasMarkup(String text) {
+        return !TextUtils.isEmpty(text) && TAG.matcher(text).find();
+    }
+
+    /**
+     * The text of an HTML fragment, tags removed and entities decoded; null gives "".
+     */
+    public static String toPlainText(String markup) {
+        return TextUtils.isEmpty(markup) ? "" : Html.fromHtml(markup).toString().trim();
     }
 }

@@ -9,7 +9,7 @@ import com.dorridex.me.ad.MainThreadDispatcher;
 import com.dorridex.me.ad.request.AbstractAdRequester;
 import com.dorridex.me.ad.request.AdRequester;
 import com.dorridex.me.ad.request.AdmobRewardRequester;
-import com.dorridex.me.utils.CollectionUtils2;
+import com.dorridex.me.utils.CollectionUtils;
 import com.dorridex.me.utils.Logger;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -113,7 +113,7 @@ public class AdmobRewardOption extends ShowableAdOption {
 				}
 
 				String sdkId = option.h();
-				String unitId = CollectionUtils2.getFirstOrDefault(option.g(), "");
+				String unitId = CollectionUtils.getFirstOrDefault(option.g(), "");
 
 				// The listener and binding are set before loadAd so that callbacks raised by that
 				// load reach the requester.

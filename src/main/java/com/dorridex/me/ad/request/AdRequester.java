@@ -7,7 +7,7 @@ import com.dorridex.me.ad.AdLoader;
 import com.dorridex.me.ad.AdSourceKey;
 import com.dorridex.me.ad.option.AdOption;
 import com.dorridex.me.engine.guide.report.EventReporter;
-import com.dorridex.me.utils.CollectionUtils2;
+import com.dorridex.me.utils.CollectionUtils;
 import com.dorridex.me.utils.InstanceCache;
 import com.dorridex.me.utils.Logger;
 import com.dorridex.me.utils.callback.BiFunction;
@@ -68,7 +68,7 @@ public class AdRequester extends AdListenerAdapter {
         this.context = context;
         this.adId = adId;
 
-        int len = CollectionUtils2.sizeOfArray(options);
+        int len = CollectionUtils.sizeOfArray(options);
         if (len == 0) {
             throw new IllegalArgumentException();
         }

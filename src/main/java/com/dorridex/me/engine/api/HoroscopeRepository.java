@@ -43,9 +43,8 @@ import com.dorridex.me.entity.model.horoscope.user.UserInfo;
 import com.dorridex.me.entity.model.response.DatasResponse;
 import com.dorridex.me.entity.model.response.ItemBean;
 import com.dorridex.me.utils.AppConfig;
-import com.dorridex.me.utils.AppConfig2;
 import com.dorridex.me.utils.AppUtils;
-import com.dorridex.me.utils.DateUtils3;
+import com.dorridex.me.utils.DateUtils;
 import com.dorridex.me.utils.Logger;
 import com.dorridex.me.utils.RxUtils;
 import com.dorridex.me.utils.StringUtils;
@@ -176,15 +175,15 @@ public class HoroscopeRepository {
         }
         switch (type) {
             case 2:
-                return fetchDailyForecast(zodiacSign, DateUtils3.getTomorrowDate());// 获取明天的评论
+                return fetchDailyForecast(zodiacSign, DateUtils.getTomorrowDate());// 获取明天的评论
             case 3:
-                return fetchWeeklyForecast(zodiacSign, DateUtils3.getTodayDate());
+                return fetchWeeklyForecast(zodiacSign, DateUtils.getTodayDate());
 
             case 4:
-                return fetchMonthlyForecast(zodiacSign, DateUtils3.getCurrentMonth());
+                return fetchMonthlyForecast(zodiacSign, DateUtils.getCurrentMonth());
 
             case 5:
-                return fetchYearlyForecast(zodiacSign, DateUtils3.getCurrentYear());
+                return fetchYearlyForecast(zodiacSign, DateUtils.getCurrentYear());
 
             default:
                 return null;
@@ -195,7 +194,7 @@ public class HoroscopeRepository {
      * 获取每日运势评论
      */
     public LiveData<Resource<Forecast>> loadForecast(final ZodiacSign zodiacSign) {
-        final String date = DateUtils3.getTodayDate();
+        final String date = DateUtils.getTodayDate();
         // 需要显示今天的评论
         final LiveData<UserInfo> userSource = database.getCharacteristicDao().findByZodiacAndDate(zodiacSign.getZodiacId(), date);
         retryCount = 0;
@@ -245,14 +244,14 @@ public class HoroscopeRepository {
     private boolean isCacheExpired(UserInfo userInfo, boolean isTomorrow) {
         String key = isTomorrow ? "key_save_tomorrow_to_db_time" : "key_save_to_db_time";
         long time = SharedPrefsHelper.of("sp_face_user").getLong(key);
-        return userInfo == null || TextUtils.isEmpty(userInfo.getBirthday()) || LanguageManager.isLanguageMismatch(userInfo.getBirthday()) || DateUtils3.isExpired(time);
+        return userInfo == null || TextUtils.isEmpty(userInfo.getBirthday()) || LanguageManager.isLanguageMismatch(userInfo.getBirthday()) || DateUtils.isExpired(time);
     }
 
     public void refreshForecast(final int zodiacId, MutableLiveData<Resource<Forecast>> result) {
         if (zodiacId == -1) {
             return;
         }
-        String date = DateUtils3.getTodayDate();
+        String date = DateUtils.getTodayDate();
         retryCount = 0;
         if (result != null) {
             result.setValue(Resource.loading(new Forecast()));
@@ -280,7 +279,7 @@ public class HoroscopeRepository {
     }
 
     private String cacheForecastResponse(ResponseBody responseBody, boolean isTomorrow, int zodiacId) {
-        String date = isTomorrow ? DateUtils3.getTomorrowDate() : DateUtils3.getTodayDate();
+        String date = isTomorrow ? DateUtils.getTomorrowDate() : DateUtils.getTodayDate();
         String key = isTomorrow ? "key_save_tomorrow_to_db_time" : "key_save_to_db_time";
         String ret = "";
         try {
@@ -542,7 +541,7 @@ public class HoroscopeRepository {
         final String sysName = String.valueOf(235);
         String sysVersion = AppUtils.getVersionName();
         String comVersion = AppUtils.getVersionCodeString();
-        String sysInfo = AppConfig2.getDeviceInfo();
+        String sysInfo = AppConfig.getDeviceInfo();
         if (!TextUtils.isEmpty(memSize)) {
             sysInfo += "\nTotalMemSize=" + memSize;
         }

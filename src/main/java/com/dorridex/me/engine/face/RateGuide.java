@@ -3,7 +3,7 @@ package com.dorridex.me.engine.face;
 import com.dorridex.me.db.SharedPrefsHelper;
 import com.dorridex.me.engine.billing.PayManager;
 import com.dorridex.me.engine.buysdk.BuyChannelSdk;
-import com.dorridex.me.utils.DateUtils3;
+import com.dorridex.me.utils.DateUtils;
 import com.dorridex.me.utils.Logger;
 
 public class RateGuide {
@@ -22,8 +22,8 @@ public class RateGuide {
         SharedPrefsHelper sp = SharedPrefsHelper.of("sp_app_setting");
         // The default stands for never shown, so a fresh install passes the daily check.
         String dialogShowDay = sp.getStringOrDefault("sp_key_rate_show_day", "00000000");
-        Logger.logInfo("RateDialog", "检查今日是否已经展示弹窗：" + (dialogShowDay.equals(DateUtils3.getTodayDate())));
-        return dialogShowDay.equals(DateUtils3.getTodayDate());
+        Logger.logInfo("RateDialog", "检查今日是否已经展示弹窗：" + (dialogShowDay.equals(DateUtils.getTodayDate())));
+        return dialogShowDay.equals(DateUtils.getTodayDate());
     }
 
     /**
@@ -33,8 +33,8 @@ public class RateGuide {
         SharedPrefsHelper sp = SharedPrefsHelper.of("sp_app_setting");
         // The daily limit compares date strings, so it lifts when the date changes, not 24 hours
         // after the dialog showed.
-        sp.putStringAsync("sp_key_rate_show_day", DateUtils3.getTodayDate());
-        Logger.logInfo("RateDialog", "弹窗成功，保存当前日期：" + DateUtils3.getTodayDate());
+        sp.putStringAsync("sp_key_rate_show_day", DateUtils.getTodayDate());
+        Logger.logInfo("RateDialog", "弹窗成功，保存当前日期：" + DateUtils.getTodayDate());
     }
 
     /**

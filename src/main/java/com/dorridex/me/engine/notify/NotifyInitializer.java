@@ -15,7 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import com.dorridex.me.db.SharedPrefsHelper;
 import com.dorridex.me.engine.service.RefreshDataService;
 import com.dorridex.me.engine.service.RefreshService;
-import com.dorridex.me.utils.DateUtils3;
+import com.dorridex.me.utils.DateUtils;
 
 import future.me.old.baby.astrology.R;
 
@@ -34,7 +34,7 @@ public class NotifyInitializer {
     public void init(Application app) {
         scheduleRefresh(app);
         SharedPrefsHelper prefs = SharedPrefsHelper.of("sp_notify");
-        String today = DateUtils3.getTodayDate();
+        String today = DateUtils.getTodayDate();
         if (!today.equals(prefs.getString("key_notify_day"))) {
             prefs.putStringAsync("key_notify_day", today);
             showNotification(app);

@@ -12,7 +12,7 @@ import com.dorridex.me.AppTest;
 import com.dorridex.me.activity.choosezodiac.ChooseZodiacActivity;
 import com.dorridex.me.activity.main.MainActivity;
 import com.dorridex.me.dialog.PremiumDialog;
-import com.dorridex.me.utils.DateUtils3;
+import com.dorridex.me.utils.DateUtils;
 
 import org.junit.Test;
 
@@ -58,7 +58,7 @@ public class HoroscopePagesTest extends AppTest {
         assertTrue("love rating " + love, love >= 1 && love <= 5);
         assertTrue(((TextView) cards.getChildAt(0).findViewById(R.id.tv_luck_score)).getText().length() > 0);
         assertTrue(((TextView) cards.getChildAt(1).findViewById(R.id.tv_article)).getText().length() > 0);
-        assertEquals("1", query("SELECT count(*) FROM forecast_bean WHERE horoscope_id = 5 AND date = ?", DateUtils3.getTodayDate()));
+        assertEquals("1", query("SELECT count(*) FROM forecast_bean WHERE horoscope_id = 5 AND date = ?", DateUtils.getTodayDate()));
 
         TabLayout tabs = main.findViewById(R.id.future_tab_layout);
         tabs.getTabAt(1).select();

@@ -26,7 +26,7 @@ import com.dorridex.me.engine.face.StatisticsReporter;
 import com.dorridex.me.engine.user.UserInstallTracker;
 import com.dorridex.me.engine.viewmodel.PhotographViewModel;
 import com.dorridex.me.entity.model.face.ScanContent;
-import com.dorridex.me.utils.AppConfig2;
+import com.dorridex.me.utils.AppConfig;
 import com.dorridex.me.utils.CameraUtils;
 import com.dorridex.me.utils.PermissionUtils;
 import com.dorridex.me.utils.RxUtils;
@@ -330,9 +330,9 @@ public class PalmistryPhotographActivity extends BaseActivity implements View.On
         }
         try {
             cameraStarted = true;
-            // When AppConfig2.delayedCameraStart and the RomUtils.isOppo() check are both true, the two
+            // When AppConfig.delayedCameraStart and the RomUtils.isOppo() check are both true, the two
             // camera calls move into a main-thread subscriber given a 20 ms argument.
-            if (com.google.android.cameraview.RomUtils.isOppo() && AppConfig2.delayedCameraStart) {
+            if (com.google.android.cameraview.RomUtils.isOppo() && AppConfig.delayedCameraStart) {
                 Observable.interval(
                         20L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())

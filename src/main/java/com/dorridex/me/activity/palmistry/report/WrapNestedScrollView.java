@@ -7,7 +7,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorridex.me.utils.CollectionUtils2;
+import com.dorridex.me.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class WrapNestedScrollView extends NestedScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		int size = CollectionUtils2.sizeOfCollection
+		int size = CollectionUtils.sizeOfCollection
 				(scrollListeners);
 		for (int i = 0; i < size; i++) {
 			scrollListeners.get(i).onScrollChange(this, l, t, oldl, oldt);

@@ -1,6 +1,6 @@
 package com.dorridex.me.entity.model.horoscope;
 
-import com.dorridex.me.utils.DateUtils3;
+import com.dorridex.me.utils.DateUtils;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -26,6 +26,6 @@ public class DailyForecast extends Forecast {
 
     @Override
     public String getDateLabel() {
-        return DateUtils3.formatDisplayDate(date);
+        return DateUtils.formatDisplayDate(date);
     }
 }

@@ -1,6 +1,6 @@
 package com.dorridex.me.entity.model.horoscope;
 
-import com.dorridex.me.utils.DateUtils3;
+import com.dorridex.me.utils.DateUtils;
 import com.google.gson.annotations.SerializedName;
 
 public class MonthlyForecast extends Forecast {
@@ -10,6 +10,6 @@ public class MonthlyForecast extends Forecast {
     @Override
     public String getDateLabel() {
         // The month number is passed to the formatter as its decimal string.
-        return DateUtils3.formatMonthYear(String.valueOf(month));
+        return DateUtils.formatMonthYear(String.valueOf(month));
     }
 }

@@ -1,6 +1,6 @@
 package com.dorridex.me.entity.model.horoscope;
 
-import com.dorridex.me.utils.DateUtils3;
+import com.dorridex.me.utils.DateUtils;
 import com.google.gson.annotations.SerializedName;
 
 public class RangeForecast extends Forecast {
@@ -12,6 +12,6 @@ public class RangeForecast extends Forecast {
     @Override
     public String getDateLabel() {
         // The label is built from the start and end strings.
-        return DateUtils3.formatDateRange(startDate, endDate);
+        return DateUtils.formatDateRange(startDate, endDate);
     }
 }

@@ -7,7 +7,6 @@ import com.dorridex.me.FutureApp;
 import com.dorridex.me.entity.model.horoscope.BaseCard;
 import com.dorridex.me.utils.CollectionUtils;
 import com.dorridex.me.utils.StringUtils;
-import com.dorridex.me.utils.StringUtils2;
 import com.google.gson.annotations.SerializedName;
 
 import future.me.old.baby.astrology.R;
@@ -105,7 +104,7 @@ public class PalmistryReportBean implements Parcelable{
         List<BaseCard> items = new ArrayList<>();
         // Markup detection looks only at lifeLine, and the result is applied to every text. All
         // report texts are therefore taken to share lifeLine's format.
-        boolean hasMarkup = StringUtils2.hasMarkup(lifeLine);
+        boolean hasMarkup = StringUtils.hasMarkup(lifeLine);
         items.add(new PalmistryScoreItem(StringUtils.getString(R.string.heart_line_score) + ": ", toDisplayText(heartLine,hasMarkup), false, R.drawable.icon_palm_heart, palmSignScore.heartScore));
         items.add(new PalmistryScoreItem(StringUtils.getString(R.string.head_line_score) + ": ", toDisplayText(headLine,hasMarkup), false, R.drawable.icon_palm_head, palmSignScore.headScore));
         items.add(new PalmistryScoreItem(StringUtils.getString(R.string.life_line_score) + ": ", toDisplayText(lifeLine,hasMarkup), false,  R.drawable.icon_palm_life, palmSignScore.lifeScore));
@@ -127,7 +126,7 @@ public class PalmistryReportBean implements Parcelable{
      */
     public List<BaseCard> getTopicCards() {
         List<BaseCard> topics = new ArrayList<>();
-        boolean hasMarkup = StringUtils2.hasMarkup(lifeLine);
+        boolean hasMarkup = StringUtils.hasMarkup(lifeLine);
         topics.add(buildLoveCard(hasMarkup));
         topics.add(buildCareerCard(hasMarkup));
         topics.add(buildFinancialCard(hasMarkup));
@@ -283,7 +282,7 @@ public class PalmistryReportBean implements Parcelable{
      * Returns markup unchanged, null included, when hasMarkup is false.
      */
     private String toDisplayText(String markup,boolean hasMarkup) {
-        return hasMarkup ? StringUtils2.toPlainText(markup) : markup;
+        return hasMarkup ? StringUtils.toPlainText(markup) : markup;
     }
 
     /**

@@ -29,7 +29,7 @@ import com.dorridex.me.engine.user.UserInstallTracker;
 import com.dorridex.me.engine.viewmodel.PhotographViewModel;
 import com.dorridex.me.entity.misc.FinishEvent;
 import com.dorridex.me.entity.model.face.ScanContent;
-import com.dorridex.me.utils.AppConfig2;
+import com.dorridex.me.utils.AppConfig;
 import com.dorridex.me.utils.CameraUtils;
 import com.dorridex.me.utils.Logger;
 import com.dorridex.me.utils.PermissionUtils;
@@ -248,9 +248,9 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
         }
         try {
             cameraStarted = true;
-            // When both this check and AppConfig2.delayedCameraStart are true, the start sequence
+            // When both this check and AppConfig.delayedCameraStart are true, the start sequence
             // runs about 20 ms later on the main thread instead of immediately.
-            if (com.google.android.cameraview.RomUtils.isOppo() && AppConfig2.delayedCameraStart) {
+            if (com.google.android.cameraview.RomUtils.isOppo() && AppConfig.delayedCameraStart) {
                 Observable.timer(20L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RxUtils.SimpleSubscriber() {

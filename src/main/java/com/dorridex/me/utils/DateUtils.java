@@ -9,7 +9,7 @@ import java.util.Locale;
  * Dates of the forecast API ("yyyyMMdd" days, month 1 to 12, "yyyy" years) and their display
  * labels in the default locale.
  */
-public class DateUtils3 {
+public class DateUtils {
     private static final String DAY_PATTERN = "yyyyMMdd";
 
     public static String getTodayDate() {
@@ -34,7 +34,7 @@ public class DateUtils3 {
      * Data saved at the given time expires when the day changes.
      */
     public static boolean isExpired(long savedTime) {
-        return !DateUtils2.isSameDay(savedTime, System.currentTimeMillis());
+        return !DateUtils.isSameDay(savedTime, System.currentTimeMillis());
     }
 
     /**
@@ -80,5 +80,17 @@ public class DateUtils3 {
 
     private static String format(Calendar calendar, String pattern, Locale locale) {
         return new SimpleDateFormat(pattern, locale).format(calendar.getTime());
+    }
+
+    /**
+     * True when both times fall on the same calendar day in the default time zone.
+     */
+    public static boolean isSameDay(long time1, long time2) {
+        Calendar c1 = Calendar.getInstance();
+        c1.setTimeInMillis(time1);
+        Calendar c2 = Calendar.getInstance();
+        c2.setTimeInMillis(time2);
+        return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
+                && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
 }
