@@ -1,4 +1,4 @@
-// Local stand-in for the maker's servers (issue 6): one HTTP server on loopback (JDK com.sun.net.httpserver) that
+// Local stand-in for the maker's servers: one HTTP server on loopback (JDK com.sun.net.httpserver) that
 // answers what the app and the SDK stand-ins send to ${futureme.server}/<original host><original path>:
 // forecasts (Forecasts), the vision API (Vision), an S3-style object store, feedback, statistics, geo-IP, A/B and base
 // config (stubs/data/config.properties) and the policy pages. Feedback and statistics are kept in memory (records())

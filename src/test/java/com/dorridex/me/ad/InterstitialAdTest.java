@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: a returning user (position 1 is loaded at start, on later starts only) closes the start-up premium page and
+ * A returning user (position 1 is loaded at start, on later starts only) closes the start-up premium page and
  * sees the interstitial of position 1, through InterstitialAdManager and the ad SDK stand-in. (Position 2 is in
  * InterstitialRulesTest, 3 in HomeCardsTest, 4 in BackToExitTest.)
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4: today and tomorrow come from the server (today through Room), each page shows its error view while the server
+ * Today and tomorrow come from the server (today through Room), each page shows its error view while the server
  * does not answer and its cards after reload; week, month and year show the in-list premium page to a free user.
  * Each tab's label names the page under it.
  */

@@ -13,7 +13,10 @@ import static com.dorridex.me.activity.astrology.AstrologyScreen.assertTabsOverP
 import static com.dorridex.me.activity.astrology.AstrologyScreen.closePremium;
 import static com.dorridex.me.activity.astrology.AstrologyScreen.pick;
 
-/** J4 in a right-to-left language: the pager mirrors the pages, and each tab's label still names the page under it. */
+/**
+ * The horoscope pages in a right-to-left language: the pager mirrors the pages, and each tab's label still names the
+ * page under it.
+ */
 public class MirroredTabsTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import static com.dorridex.me.activity.astrology.AstrologyScreen.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: with no sign yet the astrology tab opens the chooser; the sign picked is kept and title, tab and pages follow. */
+/** With no sign yet the astrology tab opens the chooser; the sign picked is kept and title, tab and pages follow. */
 public class ChooseZodiacTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, back on the main screen: the interstitial of position 4 and the exit overlay, else two presses within 3 s. */
+/** Back on the main screen: the interstitial of position 4 and the exit overlay, else two presses within 3 s. */
 public class BackToExitTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the main screen's tabs, the start-up premium dialog, restore after recreation and back to exit. */
+/** The main screen's tabs, the start-up premium dialog, restore after recreation and back to exit. */
 public class MainScreenTest extends AppTest {
 
     private static MainActivity created;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a palm reading from the home tab's palm card, past the paywall and the form, to the report. */
+/** A palm reading from the home tab's palm card, past the paywall and the form, to the report. */
 public class PalmReadingTest extends AppTest {
 
     @Test

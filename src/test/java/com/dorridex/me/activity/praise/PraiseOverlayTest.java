@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: a new user is in the praise plan; with the praise offer closed, the locked report keeps a praise button, which
+ * A new user is in the praise plan; with the praise offer closed, the locked report keeps a praise button, which
  * opens the store page and then PraiseActivity, whose unlock event opens the report.
  */
 public class PraiseOverlayTest extends AppTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: a free user of a bought channel (userFrom 0) who read the forecast is asked on the home tab whether they like
+ * A free user of a bought channel (userFrom 0) who read the forecast is asked on the home tab whether they like
  * the app; yes leads to the stars, which need a choice, and five stars open the store page.
  */
 public class RateDialogTest extends AppTest {

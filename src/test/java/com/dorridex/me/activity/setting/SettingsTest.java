@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the settings tab's items as a person taps them, with the local server answering. */
+/** The settings tab's items as a person taps them, with the local server answering. */
 public class SettingsTest extends AppTest {
 
     /** Starts the app and taps the settings tab. */

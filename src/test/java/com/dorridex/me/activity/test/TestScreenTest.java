@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21: the settings icon opens the test screen only under config 999 (here ConfigStore's override of raw/uid "200"),
+ * The settings icon opens the test screen only under config 999 (here ConfigStore's override of raw/uid "200"),
  * and its server switch, A/B user switch and ad tests work. Alone in its class: the ad SDK is set up once per JVM.
  */
 public class TestScreenTest extends AppTest {

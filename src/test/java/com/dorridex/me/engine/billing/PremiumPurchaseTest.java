@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J16: the start-up premium page lists the plans at their local prices; buying goes through PayActivity to the billing
+ * The start-up premium page lists the plans at their local prices; buying goes through PayActivity to the billing
  * stand-in, which answers unpaid, so everything stays locked; restore finds nothing; a purchase the test sets to paid
  * unlocks the features and closes the page.
  */

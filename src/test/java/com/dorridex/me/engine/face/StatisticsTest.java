@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: what the app reports, from its start, reaches the statistics stand-in server and the Firebase and AppsFlyer
+ * What the app reports, from its start, reaches the statistics stand-in server and the Firebase and AppsFlyer
  * stand-ins. One test only: the start-up uploads and the start-up dialog run once per JVM (AppBootstrap, DialogTrigger).
  * BaseActivity is instrumented so that its clock is the looper's, which the test moves.
  */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the app's first start of a day posts notification 666; its tap lands on NotificationCancelActivity, which clears it. */
+/** The app's first start of a day posts notification 666; its tap lands on NotificationCancelActivity, which clears it. */
 public class DailyNotificationTest extends AppTest {
 
     @Test

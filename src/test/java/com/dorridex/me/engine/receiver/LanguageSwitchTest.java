@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J22: a system locale change reaches MainActivity's LanguageSwitchReceiver, which restarts the task through
+ * A system locale change reaches MainActivity's LanguageSwitchReceiver, which restarts the task through
  * EmptyActivity; a language the user saved stays applied when the configuration changes.
  */
 public class LanguageSwitchTest extends AppTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5: base and A/B config arrive at start (the A/B one through the buy-channel callback); job 0x111 runs
+ * Base and A/B config arrive at start (the A/B one through the buy-channel callback); job 0x111 runs
  * RefreshDataService every 8 h, which fetches the A/B config again and checks the subscriptions.
  */
 public class ConfigRefreshTest extends AppTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: at start the buy-channel SDK is set up and its callback marks the channel known and reports the conversion
+ * At start the buy-channel SDK is set up and its callback marks the channel known and reports the conversion
  * time; UserInstallTracker records the install's version, time and user group, and marks an upgrade from an older
  * version.
  */

@@ -19,7 +19,7 @@ import future.me.old.baby.astrology.R;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J20: the start-up premium page's video header plays its raw clips (old, palm, exotic, baby; one second each) in a
+ * The start-up premium page's video header plays its raw clips (old, palm, exotic, baby; one second each) in a
  * loop; once all four have played, the play time is reported.
  */
 public class PremiumVideoTest extends AppTest {

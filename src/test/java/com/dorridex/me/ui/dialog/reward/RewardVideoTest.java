@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the rewarded video offered when the premium page over a locked report closes, watched to its end, unlocks it. */
+/** The rewarded video offered when the premium page over a locked report closes, watched to its end, unlocks it. */
 @Config(application = RewardVideoTest.UpdatedApp.class)
 public class RewardVideoTest extends AppTest {
 
