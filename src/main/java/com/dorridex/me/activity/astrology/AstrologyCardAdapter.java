@@ -138,7 +138,7 @@ public class AstrologyCardAdapter extends ItemAdapter<BaseCard> {
         // 幸运指引是独立的类型，数据附加在其中
         // 展示一个空数据占位
         if (mType == 1) {
-            // For type 1 this empty card holds index 0, so setItems2 can replace it with the real
+            // For type 1 this empty card holds index 0, so setForecastCards can replace it with the real
             // score.
             items.add(LuckScoreCard.empty());
         }
@@ -152,7 +152,7 @@ public class AstrologyCardAdapter extends ItemAdapter<BaseCard> {
         return newItems != mItems;
     }
 
-    public void setItems2(List<BaseCard> newItems) {
+    public void setForecastCards(List<BaseCard> newItems) {
         // refresh first, so the slots at index 0 and at the header index exist before setItem
         // replaces them.
         refresh();

@@ -138,7 +138,7 @@ public class AstrologyPageFragment extends BaseFragment {
 
     private void loadData(int type) {
         List<BaseCard> cards = new ArrayList<>();
-        // Starts empty so that setItems2 can build the default cards through refresh.
+        // Starts empty so that setForecastCards can build the default cards through refresh.
         mAdapter.setItems(cards);
 
         // The factory passes the type, and the view model is scoped to this fragment, so each page
@@ -204,7 +204,7 @@ public class AstrologyPageFragment extends BaseFragment {
         // The same list instance as last time is not bound again.
         if (mAdapter.isDataChanged(mItems)) {
             Logger.logDebug("AstrologyFuture", "Data load success");
-            mAdapter.setItems2(mItems);
+            mAdapter.setForecastCards(mItems);
             mOverlay.getLayers().animateToForecast();
         } else if (mOverlay.getLayers().isStateShowing()) {
             mOverlay.getLayers().showForecast();
