@@ -89,12 +89,8 @@ public class CollectionUtils {
         return array == null ? 0 : array.length;
     }
 
-    public static <T> T getListOrNull(List<T> list, int index) {
-        return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
-    }
-
     public static <T> T getFirstOrNull(List<T> list) {
-        return getListOrNull(list, 0);
+        return getOrNull(list, 0);
     }
 
     public static <T> T getFirstOrDefault(List<T> list, T defValue) {
