@@ -57,10 +57,6 @@ public class OldReportFragment extends BaseReportFragment implements View.OnClic
      */
     private boolean payed;
     /**
-     * Becomes true once loadReport has registered its observers, so later calls only request.
-     */
-    private boolean reportObserved;
-    /**
      * Becomes true after a successful gallery save, which stops confirmExit from asking before
      * leaving.
      */
@@ -238,8 +234,8 @@ public class OldReportFragment extends BaseReportFragment implements View.OnClic
     private void loadReport() {
         // This cast assumes the face passed in for this scan type is a FacePlusShape.
         viewModel.requestReport((FacePlusShape) face);
-        if (!reportObserved) {
-            reportObserved = true;
+        // The observers are registered on the first call only, so later calls only request.
+        if (!viewModel.getBitmap().hasObservers()) {
             // This observer is the only place that hides the spinner and shows the save button.
             viewModel.getBitmap().observe(this, new Observer<Bitmap>() {
                 @Override
