@@ -61,14 +61,11 @@ public class FixFrameLayout extends FrameLayout {
                         (MarginLayoutParams) pagerView
                         .getLayoutParams();
                 // Heights must be fixed pixel values; MATCH_PARENT or WRAP_CONTENT are negative
-                // constants and would skew this. Example: screen 1920, tab 120 and head 600, with
-                // no margins, gives a pager of 1200.
+                // constants and would skew this. Example: screen 1920 and tab 120, with no
+                // margins, gives a pager of 1800.
                 pagerLayoutParams.height = screenHeight - tabLayoutParam
                         .height
                         - tabLayoutParam.topMargin - tabLayoutParam
-                        .bottomMargin
-                        - headLayoutParams.height - headLayoutParams
-                        .topMargin - headLayoutParams
                         .bottomMargin - pagerLayoutParams
                         .topMargin - pagerLayoutParams
                         .bottomMargin;
@@ -78,7 +75,8 @@ public class FixFrameLayout extends FrameLayout {
                         scrollContainer
                         .getLayoutParams();
                 // One screen plus the head's full height, so scrolling by the head height leaves
-                // the tabs and pager on screen. With the numbers above: 1920 + 600 = 2520.
+                // the tabs and pager on screen. With the numbers above and a head of 600:
+                // 1920 + 600 = 2520.
                 containerLayoutParams.height = screenHeight +
                         headLayoutParams.height + headLayoutParams
                         .topMargin

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the palm report rests on: the birthday wheel's sign, the report list's holders, the unlock events, the exits. */
+/** What the palm report rests on: the birthday wheel's sign, the report list's holders, the unlock events, the exits, the layout. */
 public class PalmReportTest extends AppTest {
 
     @Test
@@ -103,6 +103,16 @@ public class PalmReportTest extends AppTest {
         report.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
         assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void tabsAndPagerFillTheScreenOnceTheHeadScrollsAway() {
+        PalmistryReportActivity report = report(false);
+        idle();
+        int head = report.findViewById(R.id.head_view).getLayoutParams().height;
+        int tabs = report.findViewById(R.id.ll_tab_container).getLayoutParams().height;
+        int pager = report.findViewById(R.id.vp_main).getLayoutParams().height;
+        assertEquals(report.findViewById(R.id.ll_scroll_container).getLayoutParams().height, head + tabs + pager);
     }
 
     /** The locked report the scan opens for a free user, or a report with its data. */
