@@ -59,7 +59,8 @@ public class PermissionsActivity extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionManager.getInstance().notifyGranted(requestCode);
                 this.finish();
-            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+            } else if (grantResults.length == 0
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 PermissionManager.getInstance().notifyDenied(requestCode);
                 this.finish();
             } else {
@@ -119,7 +120,10 @@ public class PermissionsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the callback for this code, so any later notify for it does nothing.
-        PermissionManager.getInstance().removeCallback(this.requestCode);
+        // Drops the callback for this code, so any later notify for it does nothing. A screen
+        // recreated for a configuration change keeps it for the new instance to notify.
+        if (!this.isChangingConfigurations()) {
+            PermissionManager.getInstance().removeCallback(this.requestCode);
+        }
     }
 }

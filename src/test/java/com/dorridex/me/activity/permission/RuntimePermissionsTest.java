@@ -41,7 +41,10 @@ public class RuntimePermissionsTest extends FaceFlow {
         assertEquals(SETTINGS, shadowOf(camera).getNextStartedActivityForResult().intent.getAction());
     }
 
-    /** Saving a report asks for storage: denied, it fails; denied for good, the settings can grant it and it saves. */
+    /**
+     * Saving a report asks for storage: denied or interrupted, it fails; denied for good, the settings can grant
+     * it and it saves; granted while the screen turns, it saves.
+     */
     @Test
     public void storageAskedOnSave() throws Exception {
         BaseReportActivity report = report(scanFromCard(R.string.future_old_me, facePhoto()), BaseReportActivity.class);
@@ -65,6 +68,22 @@ public class RuntimePermissionsTest extends FaceFlow {
         shadowOf(ask).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals(report.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
+
+        // the system interrupts the request and answers with nothing: not granted
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        save.performClick();
+        ask = startNext(report, PermissionsActivity.class);
+        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        idle();
+        assertEquals(report.getString(R.string.failed_to_save), ShadowToast.getTextOfLatestToast());
+
+        // the screen turns while it asks and the permission is granted: the recreated screen answers
+        save.performClick();
+        ask = startNext(report, PermissionsActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ask.recreate();
+        idle();
+        assertEquals(report.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** Answers the permission request the activity made last as the user does: denied, or denied for good. */
