@@ -8,7 +8,7 @@ public class EmptyViewHolder extends BaseViewHolder {
     private Callback listener;
 
     public EmptyViewHolder(ViewGroup parent, final Callback listener) {
-        super(parent, 0);
+        super(parent, new View(parent.getContext()));
         this.listener = listener;
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 public class SpacerViewHolder extends BaseViewHolder {
 
     public SpacerViewHolder(ViewGroup parent) {
-        super(parent, 0);
+        super(parent, new View(parent.getContext()));
     }
 
     @Override
