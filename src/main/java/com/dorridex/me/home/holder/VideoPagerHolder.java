@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the item's videos in an endlessly scrolling pager. Page views are built once per holder
- * and reused for all positions.
+ * Shows the item's videos in an endlessly scrolling pager. Page views are built on the first bind,
+ * again on each attach after a detach recycled them, and reused for all positions.
  */
 public class VideoPagerHolder extends ItemHolder<VideoItem> {
 
@@ -30,6 +30,8 @@ public class VideoPagerHolder extends ItemHolder<VideoItem> {
   private View rootView;
   private int previousPage;
   private int currentPage;
+  private VideoItem item;
+  private boolean recycled;
 
   public VideoPagerHolder(ViewGroup parent, int resId) {
     super(parent, resId);
@@ -47,6 +49,7 @@ public class VideoPagerHolder extends ItemHolder<VideoItem> {
       return;
     }
 
+    this.item = item;
     loadVideos(item);
 
     pagerAdapter = new VideoPagerAdapter();
@@ -57,7 +60,7 @@ public class VideoPagerHolder extends ItemHolder<VideoItem> {
     pagerAdapter.notifyDataSetChanged();
     viewPager.setCurrentItem(0);
 
-    // Players are recycled when the root detaches from the window.
+    // Players are recycled when the root detaches from the window and rebuilt when it attaches.
     rootView.addOnAttachStateChangeListener(attachListener);
   }
 
@@ -78,6 +81,8 @@ public class VideoPagerHolder extends ItemHolder<VideoItem> {
       View pageView = createPageView();
       ChargeExoVideoPlayer videoPlayer = (ChargeExoVideoPlayer) pageView.findViewById(R.id.video_player);
       videoPlayer.setVideoListener(videoListener);
+      // The adapter moves a page by detaching it, so only the row's detach below releases players.
+      videoPlayer.setAutoRelease(false);
       videoPlayer.loadResolution(videoId, prepare, false);
 
       pageViews.add(pageView);
@@ -227,12 +232,16 @@ public class VideoPagerHolder extends ItemHolder<VideoItem> {
   private View.OnAttachStateChangeListener attachListener =
       new View.OnAttachStateChangeListener() {
         @Override public void onViewAttachedToWindow(View v) {
+          // A released player cannot play again, so the first bound item's pages are built anew;
+          // setting the adapter again drops the old page views.
+          if (recycled) {
+            recycled = false;
+            loadVideos(item);
+            viewPager.setAdapter(pagerAdapter);
+          }
         }
 
         @Override public void onViewDetachedFromWindow(View v) {
-          // Runs once: the listener removes itself, and bind will not re-add it because pageViews
-          // is no longer empty.
-          rootView.removeOnAttachStateChangeListener(this);
           if (pageViews.isEmpty()) return;
 
           for (View view : pageViews) {
@@ -240,6 +249,7 @@ public class VideoPagerHolder extends ItemHolder<VideoItem> {
                 (ChargeExoVideoPlayer) view.findViewById(R.id.video_player);
             videoPlayer.recycleVideo();
           }
+          recycled = true;
         }
       };
 }
